@@ -1,0 +1,53 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.draletro.wallpapergallery.activities.SeeAllActivity;
+import com.draletro.wallpapergallery.cards.SeeAllAdapter;
+import com.draletro.wallpapergallery.pixbay.SearchEntity;
+
+import f.b_2;
+import f.d_2;
+import f.x;
+
+/**
+ * Page result handler; replaces the whole list rather than appending, so earlier pages are
+ * dropped.
+ */
+public class SeeAllPageCallback implements d_2<SearchEntity> {
+
+    public final SeeAllActivity activity;
+
+    public SeeAllPageCallback(SeeAllActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(b_2<SearchEntity> call, x<SearchEntity> response) {
+
+        if (response.a()) {
+            SearchEntity searchEntity = response.b;
+            if (searchEntity != null) {
+                // Overwritten before checking size, so a null or empty page still discards the old
+                // list.
+                this.activity.items = searchEntity.getItems();
+                if (this.activity.items != null && this.activity.items.size() > 0) {
+                    this.activity.loadingView.setVisibility(View.GONE);
+                    this.activity.adapter =
+                            new SeeAllAdapter(this.activity.items, this.activity.items.size(), this.activity.new AdapterListener(null));
+                    this.activity.recyclerView.setAdapter(this.activity.adapter);
+                }
+            }
+
+        }
+
+    }
+
+    /**
+     * Failures are ignored; nothing is shown to the user.
+     */
+    @Override
+    public void a(b_2<SearchEntity> call, Throwable throwable) {
+
+    }
+}

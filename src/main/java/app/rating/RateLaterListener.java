@@ -1,0 +1,26 @@
+package app.rating;
+
+import a.b.k.k;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * Records -1 as the last ask time, as the rate path does, then dismisses.
+ */
+public final class RateLaterListener implements View.OnClickListener {
+
+	public final Activity activity;
+	public final k dialog;
+
+	public RateLaterListener(Activity activity, k dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		RatePreferences.saveLastAskTime(activity, -1);
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,77 @@
+package app.wallcheck;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.text.format.DateFormat;
+
+import com.draletro.wallpapergallery.pixbay.ItemEntity;
+import com.draletro.wallpapergallery.pixbay.SearchEntity;
+import com.draletro.wallpapergallery.services.WallpaperCheckTask;
+
+import app.storage.WallpaperRecord;
+
+import a.h.e.a_2;
+import f.b_2;
+import f.d_2;
+import f.x;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Random;
+
+/**
+ * Handles the search response for the wallpaper of the month. It picks one returned item, builds
+ * its record and, with storage permission, downloads it.
+ */
+public class MonthWallpaperCallback implements d_2<SearchEntity> {
+    public final WallpaperCheckTask task;
+    public final Context context;
+
+    public MonthWallpaperCallback(WallpaperCheckTask task, Context context) {
+        this.task = task;
+        this.context = context;
+    }
+
+    @Override
+    public void a(b_2<SearchEntity> call, x<SearchEntity> response) {
+        // Only a successful response with a body is used. Any other response leaves cachedItems as
+        // it was.
+        if (response.a() && response.b != null) {
+            task.service.cachedItems = response.b.getItems();
+            if (task.service.cachedItems != null && task.service.cachedItems.size() > 0) {
+                Calendar cal = Calendar.getInstance();
+                long time = System.currentTimeMillis();
+                cal.setTimeInMillis(time);
+
+                Random randomGenerator = new Random();
+                // With the increment below, the index lands in 1..size-1, so item 0 is never
+                // picked. With 10 items it is 1 to 9.
+                int i = randomGenerator.nextInt(task.service.cachedItems.size() - 1);
+                // to prevent getting "0" each time
+                ++i;
+                ItemEntity randomItem = task.service.cachedItems.get(i);
+                WallpaperRecord tmpWallpaper = task.buildRecord(randomItem, cal, "wallofthemonth", context);
+
+                // Either read or write storage permission is enough. Without both, the record is
+                // still built but nothing is downloaded.
+                if (a_2.a(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                        || a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    // "MMMM" gives the full month name of the record's creation time, used as the
+                    // image info.
+                    CharSequence date = DateFormat.format("MMMM", new Date(tmpWallpaper.createdOn));
+                    String imageInfo = date.toString();
+                    task.new DownloadTask(String.valueOf(randomItem.getId()), randomItem.getWebformatURL(), imageInfo, "Wallpaper of the month", tmpWallpaper.id)
+                            .execute(new String[]{randomItem.getImageURL()});
+                }
+            }
+        }
+    }
+
+    /**
+     * Failures are ignored, and cachedItems keeps its earlier value.
+     */
+    @Override
+    public void a(b_2<SearchEntity> call, Throwable t) {
+    }
+}

@@ -1,0 +1,38 @@
+package com.draletro.wallpapergallery.utils;
+
+import a.b.q.y;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import gallery.wallpaper.core.fonts.TypefaceProvider;
+
+/**
+ * Text view that sets the regular Antonio typeface in each constructor, so layouts and code get
+ * the same font.
+ */
+public class FontTextView extends y {
+
+    public FontTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        applyTypeface(context);
+    }
+
+    public FontTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyTypeface(context);
+    }
+
+    public FontTextView(Context context) {
+        super(context);
+        applyTypeface(context);
+    }
+
+    /**
+     * Called from every constructor; the file name has to match an asset known to
+     * TypefaceProvider.
+     */
+    public final void applyTypeface(Context context) {
+        setTypeface(TypefaceProvider.getTypeface("antonio_regular.ttf", context));
+    }
+}
