@@ -5,6 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
 import java.security.MessageDigest;
 
 /**
@@ -35,13 +38,13 @@ public class BlurTransformation extends BlurTransformationBase {
     }
 
     @Override
-    protected Bitmap blur(Context context, b.b.a.o.m.b0.d_2 pool, Bitmap toTransform, int outWidth,
+    protected Bitmap blur(Context context, BitmapPool pool, Bitmap toTransform, int outWidth,
                           int outHeight) {
         int width = toTransform.getWidth();
         int height = toTransform.getHeight();
         // sampling must be at least 1, since 0 divides by zero. A 1000x600 source with sampling 4
         // gives a 250x150 working bitmap.
-        Bitmap bitmap = pool.a(width / sampling, height / sampling, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(width / sampling, height / sampling, Bitmap.Config.ARGB_8888);
         bitmap.setDensity(toTransform.getDensity());
         Canvas canvas = new Canvas(bitmap);
         // Scaling the canvas by 1/sampling fits the whole source into the smaller bitmap. The
@@ -248,10 +251,10 @@ public class BlurTransformation extends BlurTransformationBase {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // The key is ID followed by radius and sampling as decimal text. Radius 25 with sampling 1
         // appends "251".
-        messageDigest.update((ID + radius + sampling).getBytes(b.b.a.o.f_2.a_4));
+        messageDigest.update((ID + radius + sampling).getBytes(Key.CHARSET));
     }
 
     @Override

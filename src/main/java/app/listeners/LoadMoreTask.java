@@ -5,9 +5,9 @@ import com.draletro.wallpapergallery.pixbay.Fabric;
 import com.draletro.wallpapergallery.pixbay.ItemEntity;
 import com.draletro.wallpapergallery.pixbay.SearchEntity;
 
-import f.b_2;
-import f.d_2;
-import f.x;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -41,12 +41,12 @@ public class LoadMoreTask implements Runnable {
             // set, else "popular".
             Fabric.getSearchApi()
                     .getSearchResult("" , "", "", "", this.activity.currentPage, 20, true, orderBy)
-                    .a(new d_2<SearchEntity>() {
+                    .enqueue(new Callback<SearchEntity>() {
                         @Override
-                        public void a(b_2<SearchEntity> call, x<SearchEntity> response) {
+                        public void onResponse(Call<SearchEntity> call, Response<SearchEntity> response) {
 
-                            if (response.a()) {
-                                SearchEntity result = response.b;
+                            if (response.isSuccessful()) {
+                                SearchEntity result = response.body();
                                 if (result != null) {
                                     List<ItemEntity> list = result.getItems();
                                     if (list != null && list.size() > 0) {
@@ -69,7 +69,7 @@ public class LoadMoreTask implements Runnable {
 
                         // Failure leaves showUserPhotos true, so no more pages load on scroll.
                         @Override
-                        public void a(b_2<SearchEntity> call, Throwable throwable) {
+                        public void onFailure(Call<SearchEntity> call, Throwable throwable) {
 
                         }
                     });
@@ -81,12 +81,12 @@ public class LoadMoreTask implements Runnable {
             // Collection paging requests 20 items per page filtered by collectionName.
             Fabric.getSearchApi().getSearchResult("", "", this.activity.collectionName,
                     "", this.activity.currentPage, 20, false, "")
-                    .a(new d_2<SearchEntity>() {
+                    .enqueue(new Callback<SearchEntity>() {
                         @Override
-                        public void a(b_2<SearchEntity> call, x<SearchEntity> response) {
+                        public void onResponse(Call<SearchEntity> call, Response<SearchEntity> response) {
 
-                            if (response.a()) {
-                                SearchEntity result = response.b;
+                            if (response.isSuccessful()) {
+                                SearchEntity result = response.body();
                                 if (result != null) {
                                     List<ItemEntity> list = result.getItems();
                                     if (list != null && list.size() > 0) {
@@ -106,7 +106,7 @@ public class LoadMoreTask implements Runnable {
 
                         // Failure leaves showUserPhotos true, blocking further loading.
                         @Override
-                        public void a(b_2<SearchEntity> call, Throwable throwable) {
+                        public void onFailure(Call<SearchEntity> call, Throwable throwable) {
 
                         }
                     });

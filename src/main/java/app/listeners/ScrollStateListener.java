@@ -8,7 +8,7 @@ import com.draletro.wallpapergallery.activities.MainActivity;
  * Tracks scroll state of the trending list, saving where auto scrolling resumes and stopping it
  * while the user drags.
  */
-public class ScrollStateListener extends RecyclerView.t {
+public class ScrollStateListener extends RecyclerView.OnScrollListener {
 
     public final MainActivity activity;
 
@@ -17,7 +17,7 @@ public class ScrollStateListener extends RecyclerView.t {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
         if (newState == 0) {
             // Idle: remember the first visible position for auto scrolling.

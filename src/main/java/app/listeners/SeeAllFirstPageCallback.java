@@ -6,14 +6,14 @@ import com.draletro.wallpapergallery.activities.SeeAllActivity;
 import com.draletro.wallpapergallery.cards.SeeAllAdapter;
 import com.draletro.wallpapergallery.pixbay.SearchEntity;
 
-import f.b_2;
-import f.d_2;
-import f.x;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the first page of results: replaces the activity's items and installs a fresh adapter.
  */
-public class SeeAllFirstPageCallback implements d_2<SearchEntity> {
+public class SeeAllFirstPageCallback implements Callback<SearchEntity> {
 
     public final SeeAllActivity activity;
 
@@ -22,10 +22,10 @@ public class SeeAllFirstPageCallback implements d_2<SearchEntity> {
     }
 
     @Override
-    public void a(b_2<SearchEntity> call, x<SearchEntity> response) {
+    public void onResponse(Call<SearchEntity> call, Response<SearchEntity> response) {
 
-        if (response.a()) {
-            SearchEntity result = response.b;
+        if (response.isSuccessful()) {
+            SearchEntity result = response.body();
             if (result != null) {
                 // The activity's list is replaced even when it comes back null or empty; the
                 // adapter is only rebuilt for a non-empty list.
@@ -34,9 +34,9 @@ public class SeeAllFirstPageCallback implements d_2<SearchEntity> {
                     this.activity.loadingView.setVisibility(View.GONE);
                     // Unlike the other result callbacks, this one also calls b() on the loading
                     // view after hiding it.
-                    this.activity.loadingView.b();
+                    this.activity.loadingView.stopShimmer();
                     this.activity.adapter =
-                            new SeeAllAdapter(this.activity.items, this.activity.items.size(), this.activity.new AdapterListener(null));
+                            new SeeAllAdapter(this.activity.items, this.activity.items.size(), this.activity.new PhotoClickListener());
                     this.activity.recyclerView.setAdapter(this.activity.adapter);
                 }
             }
@@ -48,7 +48,7 @@ public class SeeAllFirstPageCallback implements d_2<SearchEntity> {
      * Failures are ignored, so the loading view stays visible.
      */
     @Override
-    public void a(b_2<SearchEntity> call, Throwable throwable) {
+    public void onFailure(Call<SearchEntity> call, Throwable throwable) {
 
     }
 }

@@ -6,14 +6,14 @@ import com.draletro.wallpapergallery.activities.SeeAllActivity;
 import com.draletro.wallpapergallery.cards.SeeAllAdapter;
 import com.draletro.wallpapergallery.pixbay.SearchEntity;
 
-import f.b_2;
-import f.d_2;
-import f.x;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Load result handler; replaces items and adapter exactly as the page and refresh handlers do.
  */
-public class SeeAllLoadCallback implements d_2<SearchEntity> {
+public class SeeAllLoadCallback implements Callback<SearchEntity> {
 
     public final SeeAllActivity activity;
 
@@ -22,10 +22,10 @@ public class SeeAllLoadCallback implements d_2<SearchEntity> {
     }
 
     @Override
-    public void a(b_2<SearchEntity> call, x<SearchEntity> response) {
+    public void onResponse(Call<SearchEntity> call, Response<SearchEntity> response) {
 
-        if (response.a()) {
-            SearchEntity result = response.b;
+        if (response.isSuccessful()) {
+            SearchEntity result = response.body();
             if (result != null) {
                 // Even a null or empty result replaces the activity's list, while the adapter
                 // keeps the old one.
@@ -33,7 +33,7 @@ public class SeeAllLoadCallback implements d_2<SearchEntity> {
                 if (this.activity.items != null && this.activity.items.size() > 0) {
                     this.activity.loadingView.setVisibility(View.GONE);
                     this.activity.adapter =
-                            new SeeAllAdapter(this.activity.items, this.activity.items.size(), this.activity.new AdapterListener(null));
+                            new SeeAllAdapter(this.activity.items, this.activity.items.size(), this.activity.new PhotoClickListener());
                     this.activity.recyclerView.setAdapter(this.activity.adapter);
                 }
             }
@@ -46,7 +46,7 @@ public class SeeAllLoadCallback implements d_2<SearchEntity> {
      * Failures are ignored, leaving the loading view showing.
      */
     @Override
-    public void a(b_2<SearchEntity> call, Throwable throwable) {
+    public void onFailure(Call<SearchEntity> call, Throwable throwable) {
 
     }
 }

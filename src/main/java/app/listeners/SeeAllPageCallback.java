@@ -6,15 +6,15 @@ import com.draletro.wallpapergallery.activities.SeeAllActivity;
 import com.draletro.wallpapergallery.cards.SeeAllAdapter;
 import com.draletro.wallpapergallery.pixbay.SearchEntity;
 
-import f.b_2;
-import f.d_2;
-import f.x;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Page result handler; replaces the whole list rather than appending, so earlier pages are
  * dropped.
  */
-public class SeeAllPageCallback implements d_2<SearchEntity> {
+public class SeeAllPageCallback implements Callback<SearchEntity> {
 
     public final SeeAllActivity activity;
 
@@ -23,10 +23,10 @@ public class SeeAllPageCallback implements d_2<SearchEntity> {
     }
 
     @Override
-    public void a(b_2<SearchEntity> call, x<SearchEntity> response) {
+    public void onResponse(Call<SearchEntity> call, Response<SearchEntity> response) {
 
-        if (response.a()) {
-            SearchEntity searchEntity = response.b;
+        if (response.isSuccessful()) {
+            SearchEntity searchEntity = response.body();
             if (searchEntity != null) {
                 // Overwritten before checking size, so a null or empty page still discards the old
                 // list.
@@ -34,7 +34,7 @@ public class SeeAllPageCallback implements d_2<SearchEntity> {
                 if (this.activity.items != null && this.activity.items.size() > 0) {
                     this.activity.loadingView.setVisibility(View.GONE);
                     this.activity.adapter =
-                            new SeeAllAdapter(this.activity.items, this.activity.items.size(), this.activity.new AdapterListener(null));
+                            new SeeAllAdapter(this.activity.items, this.activity.items.size(), this.activity.new PhotoClickListener());
                     this.activity.recyclerView.setAdapter(this.activity.adapter);
                 }
             }
@@ -47,7 +47,7 @@ public class SeeAllPageCallback implements d_2<SearchEntity> {
      * Failures are ignored; nothing is shown to the user.
      */
     @Override
-    public void a(b_2<SearchEntity> call, Throwable throwable) {
+    public void onFailure(Call<SearchEntity> call, Throwable throwable) {
 
     }
 }

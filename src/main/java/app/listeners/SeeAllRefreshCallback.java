@@ -6,15 +6,15 @@ import com.draletro.wallpapergallery.activities.SeeAllActivity;
 import com.draletro.wallpapergallery.cards.SeeAllAdapter;
 import com.draletro.wallpapergallery.pixbay.SearchEntity;
 
-import f.b_2;
-import f.d_2;
-import f.x;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Refresh result handler: replaces the items and rebuilds the adapter, leaving the loading view's
  * b() uncalled.
  */
-public class SeeAllRefreshCallback implements d_2<SearchEntity> {
+public class SeeAllRefreshCallback implements Callback<SearchEntity> {
 
     public final SeeAllActivity activity;
 
@@ -23,10 +23,10 @@ public class SeeAllRefreshCallback implements d_2<SearchEntity> {
     }
 
     @Override
-    public void a(b_2<SearchEntity> call, x<SearchEntity> response) {
+    public void onResponse(Call<SearchEntity> call, Response<SearchEntity> response) {
 
-        if (response.a()) {
-            SearchEntity result = response.b;
+        if (response.isSuccessful()) {
+            SearchEntity result = response.body();
             if (result != null) {
                 // Assigned before the emptiness check, so an empty or null result still clears the
                 // previous list.
@@ -34,7 +34,7 @@ public class SeeAllRefreshCallback implements d_2<SearchEntity> {
                 if (this.activity.items != null && this.activity.items.size() > 0) {
                     this.activity.loadingView.setVisibility(View.GONE);
                     this.activity.adapter =
-                            new SeeAllAdapter(this.activity.items, this.activity.items.size(), this.activity.new AdapterListener(null));
+                            new SeeAllAdapter(this.activity.items, this.activity.items.size(), this.activity.new PhotoClickListener());
                     this.activity.recyclerView.setAdapter(this.activity.adapter);
 
                 }
@@ -47,7 +47,7 @@ public class SeeAllRefreshCallback implements d_2<SearchEntity> {
      * Network failures are ignored; the current list and loading view stay as they were.
      */
     @Override
-    public void a(b_2<SearchEntity> call, Throwable throwable) {
+    public void onFailure(Call<SearchEntity> call, Throwable throwable) {
 
     }
 }

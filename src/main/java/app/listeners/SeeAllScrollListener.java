@@ -11,7 +11,7 @@ import com.draletro.wallpapergallery.activities.SeeAllActivity;
  * Loads the next page once the last item becomes visible, using showUserPhotos as an in-flight
  * guard.
  */
-public class SeeAllScrollListener extends RecyclerView.t {
+public class SeeAllScrollListener extends RecyclerView.OnScrollListener {
 
     public final SeeAllActivity activity;
 
@@ -20,17 +20,17 @@ public class SeeAllScrollListener extends RecyclerView.t {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         if (!this.activity.showUserPhotos) {
             // At the last item: add a loading placeholder and fetch the next page after a delay.
-            if (layoutManager != null && layoutManager.R() == this.activity.items.size() - 1) {
+            if (layoutManager != null && layoutManager.findLastVisibleItemPosition() == this.activity.items.size() - 1) {
                 this.activity.currentPage += 1;
                 // A null entry is the loading placeholder; LoadMoreTask removes it as the list's
                 // last item.

@@ -1,6 +1,6 @@
 package app.rating;
 
-import a.b.k.k;
+import androidx.appcompat.app.AlertDialog;
 
 import android.view.View;
 
@@ -9,9 +9,9 @@ import android.view.View;
  */
 public final class DismissDialogListener implements View.OnClickListener {
 
-	public final k dialog;
+	public final AlertDialog dialog;
 
-	public DismissDialogListener(k dialog) {
+	public DismissDialogListener(AlertDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -1,6 +1,6 @@
 package app.rating;
 
-import a.b.k.k;
+import androidx.appcompat.app.AlertDialog;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -24,7 +24,7 @@ public final class RateDialogClickListener implements View.OnClickListener {
 
 	public final int minRating;
 	public final String toastMessage, feedbackMessage, positiveText, negativeText;
-	public final k dialog;
+	public final AlertDialog dialog;
 	public final Activity activity;
 	public final TextView firstView, secondView, feedbackText;
 	public final View thirdView;
@@ -33,7 +33,7 @@ public final class RateDialogClickListener implements View.OnClickListener {
 	public final AppCompatButton positiveButton;
 	public final Button negativeButton;
 
-	public RateDialogClickListener(int minRating, Activity activity, String toastMessage, k dialog, TextView firstView, TextView secondView, View thirdView, Button firstButton, TextView feedbackText, ImageView feedbackImage, String feedbackMessage, AppCompatButton positiveButton, String positiveText, Button negativeButton, String negativeText) {
+	public RateDialogClickListener(int minRating, Activity activity, String toastMessage, AlertDialog dialog, TextView firstView, TextView secondView, View thirdView, Button firstButton, TextView feedbackText, ImageView feedbackImage, String feedbackMessage, AppCompatButton positiveButton, String positiveText, Button negativeButton, String negativeText) {
 		this.minRating = minRating;
 		this.activity = activity;
 		this.toastMessage = toastMessage;

@@ -1,6 +1,6 @@
 package app.rating;
 
-import a.b.k.k;
+import androidx.appcompat.app.AlertDialog;
 
 import android.app.Activity;
 import android.view.View;
@@ -11,9 +11,9 @@ import android.view.View;
 public final class RateLaterListener implements View.OnClickListener {
 
 	public final Activity activity;
-	public final k dialog;
+	public final AlertDialog dialog;
 
-	public RateLaterListener(Activity activity, k dialog) {
+	public RateLaterListener(Activity activity, AlertDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

@@ -1,7 +1,6 @@
 package app.rating;
 
-import a.h.d.i;
-import a.h.d.j;
+import androidx.core.app.NotificationCompat;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -86,125 +85,18 @@ public class RatingNotifier extends ContextWrapper {
         }
 
         // Must equal the channel id created in createNotificationChannel.
-        a.h.d.g builder = new a.h.d.g(context, "com.draletro.wallpapergallery.channel");
-        builder.N.vibrate = vibrationPattern;
-        builder.f = activityPendingIntent;
-        builder.d = a.h.d.g.a(title);
-        builder.e = a.h.d.g.a(description);
-        builder.b.add(new a.h.d.e_2(R.drawable.ic_wallpaper, "Set as wallpaper", doNothingPendingIntent));
-        builder.N.icon = R.drawable.ic_not_wall_gallery;
-        a.h.d.f_2 bigPictureStyle = new a.h.d.f_2();
-        bigPictureStyle.e = bitmap;
-        builder.a(bigPictureStyle);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.draletro.wallpapergallery.channel");
+        builder.setVibrate(vibrationPattern);
+        builder.setContentIntent(activityPendingIntent);
+        builder.setContentTitle(title);
+        builder.setContentText(description);
+        builder.addAction(R.drawable.ic_wallpaper, "Set as wallpaper", doNothingPendingIntent);
+        builder.setSmallIcon(R.drawable.ic_not_wall_gallery);
+        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+        bigPictureStyle.bigPicture(bitmap);
+        builder.setStyle(bigPictureStyle);
 
-        i notificationCompat = new i(builder);
-        a.h.d.h style = notificationCompat.b.o;
-        if (style != null) {
-            a.h.d.f_2 pictureStyle = (a.h.d.f_2) style;
-            int styleSdkInt = Build.VERSION.SDK_INT;
-            // Constructing the platform style with the Notification.Builder attaches it to that
-            // builder. The picture therefore reaches the built notification although the local is
-            // not kept.
-            Notification.BigPictureStyle platformStyle = new Notification.BigPictureStyle(notificationCompat.a_4)
-                    .setBigContentTitle(pictureStyle.b).bigPicture(pictureStyle.e);
-            // The large icon and summary are copied only when flags g and d are set.
-            if (pictureStyle.g) {
-                platformStyle.bigLargeIcon(pictureStyle.f);
-            }
-            if (pictureStyle.d) {
-                platformStyle.setSummaryText(pictureStyle.c);
-            }
-        }
-
-        // Build the platform notification the way the running API level expects
-        int sdkInt = Build.VERSION.SDK_INT;
-        Notification notification;
-        // 0x200 is Notification.FLAG_GROUP_SUMMARY. notificationCompat.a runs on group summaries
-        // when g is 2, and on group children when g is 1.
-        if (sdkInt >= 26) {
-            notification = notificationCompat.a_4.build();
-        } else if (sdkInt >= 24) {
-            notification = notificationCompat.a_4.build();
-            if (notificationCompat.g != 0) {
-                if (notification.getGroup() != null && (notification.flags & 0x200) != 0 && notificationCompat.g == 2) {
-                    notificationCompat.a(notification);
-                }
-                if (notification.getGroup() != null && (notification.flags & 0x200) == 0 && notificationCompat.g == 1) {
-                    notificationCompat.a(notification);
-                }
-            }
-        } else if (sdkInt >= 21) {
-            // Extras are set before build() so they are part of the notification.
-            notificationCompat.a_4.setExtras(notificationCompat.f);
-            notification = notificationCompat.a_4.build();
-            RemoteViews contentView = notificationCompat.c;
-            if (contentView != null) {
-                notification.contentView = contentView;
-            }
-            RemoteViews bigContentView = notificationCompat.d;
-            if (bigContentView != null) {
-                notification.bigContentView = bigContentView;
-            }
-            RemoteViews headsUpContentView = notificationCompat.h;
-            if (headsUpContentView != null) {
-                notification.headsUpContentView = headsUpContentView;
-            }
-            if (notificationCompat.g != 0) {
-                if (notification.getGroup() != null && (notification.flags & 0x200) != 0 && notificationCompat.g == 2) {
-                    notificationCompat.a(notification);
-                }
-                if (notification.getGroup() != null && (notification.flags & 0x200) == 0 && notificationCompat.g == 1) {
-                    notificationCompat.a(notification);
-                }
-            }
-        } else if (sdkInt >= 20) {
-            notificationCompat.a_4.setExtras(notificationCompat.f);
-            notification = notificationCompat.a_4.build();
-            RemoteViews contentView = notificationCompat.c;
-            if (contentView != null) {
-                notification.contentView = contentView;
-            }
-            RemoteViews bigContentView = notificationCompat.d;
-            if (bigContentView != null) {
-                notification.bigContentView = bigContentView;
-            }
-            if (notificationCompat.g != 0) {
-                if (notification.getGroup() != null && (notification.flags & 0x200) != 0 && notificationCompat.g == 2) {
-                    notificationCompat.a(notification);
-                }
-                if (notification.getGroup() != null && (notification.flags & 0x200) == 0 && notificationCompat.g == 1) {
-                    notificationCompat.a(notification);
-                }
-            }
-        } else {
-            // Action extras are packed into the bundle before setExtras, so this order matters.
-            SparseArray<Bundle> actionExtras = j.a(notificationCompat.e);
-            if (actionExtras != null) {
-                notificationCompat.f.putSparseParcelableArray("android.support.actionExtras", actionExtras);
-            }
-            notificationCompat.a_4.setExtras(notificationCompat.f);
-            notification = notificationCompat.a_4.build();
-            RemoteViews contentView = notificationCompat.c;
-            if (contentView != null) {
-                notification.contentView = contentView;
-            }
-            RemoteViews bigContentView = notificationCompat.d;
-            if (bigContentView != null) {
-                notification.bigContentView = bigContentView;
-            }
-        }
-        // A content view from b.F overrides whatever the branch above set, on every API level.
-        RemoteViews customContentView = notificationCompat.b.F;
-        if (customContentView != null) {
-            notification.contentView = customContentView;
-        }
-        if (Build.VERSION.SDK_INT >= 21 && style != null) {
-            notificationCompat.b.o.a();
-        }
-        int extrasSdkInt = Build.VERSION.SDK_INT;
-        if (style != null) {
-            Bundle extras = notification.extras;
-        }
+        Notification notification = builder.build();
         // Tapping the notification removes it.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 

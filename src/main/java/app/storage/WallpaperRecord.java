@@ -68,7 +68,7 @@ public class WallpaperRecord {
     String[] columns = WallDatabaseHelper.COLUMNS;
     String selection = "flag == ? ";
     String[] selectionArgs = { KEY_FAVORITE };
-    Uri uri = WallsContentProvider.c;
+    Uri uri = WallsContentProvider.CONTENT_URI;
     String sortOrder = "_id DESC";
     Cursor cursor = context.getContentResolver().query(uri, columns, selection, selectionArgs, sortOrder);
 
@@ -119,7 +119,7 @@ public class WallpaperRecord {
     String[] columns = WallDatabaseHelper.COLUMNS;
     // No selection args; the condition is fixed, so no user input reaches it.
     String selection = "walloftheday > 0 or wallofthemonth > 0 or walloftheweek > 0 ";
-    Uri uri = WallsContentProvider.c;
+    Uri uri = WallsContentProvider.CONTENT_URI;
     String sortOrder = "_id DESC";
     Cursor cursor = context.getContentResolver().query(uri, columns, selection, null, sortOrder);
 
@@ -162,7 +162,7 @@ public class WallpaperRecord {
 
     List<WallpaperRecord> mList = new ArrayList<>();
     String[] columns = WallDatabaseHelper.COLUMNS;
-    Uri uri = WallsContentProvider.c;
+    Uri uri = WallsContentProvider.CONTENT_URI;
     Cursor cursor = context.getContentResolver().query(uri, columns, selection, args, null);
 
     if (cursor != null && cursor.getCount() > 0) {
@@ -200,7 +200,7 @@ public class WallpaperRecord {
    * Updates the row addressed as the content URI plus "/" plus id, e.g. ".../12" for id 12.
    */
   public static void updateWall(ContentValues mValues, int id, Context context) {
-    Uri uri = Uri.parse(WallsContentProvider.c + "/" + id);
+    Uri uri = Uri.parse(WallsContentProvider.CONTENT_URI + "/" + id);
     context.getContentResolver().update(uri, mValues, null, null);
   }
 
@@ -210,7 +210,7 @@ public class WallpaperRecord {
   public static WallpaperRecord loadWall(int id, Context context) {
 
     String[] columns = WallDatabaseHelper.COLUMNS;
-    Uri uri = Uri.parse(WallsContentProvider.c + "/" + id);
+    Uri uri = Uri.parse(WallsContentProvider.CONTENT_URI + "/" + id);
     Cursor cursor = context.getContentResolver().query(uri, columns, null, null, null);
     WallpaperRecord record = null;
 
@@ -265,7 +265,7 @@ public class WallpaperRecord {
     mValues.put("photourlthumb", record.photoUrlThumb);
     mValues.put("userid", record.userId);
     mValues.put("userprofileurl", record.userProfileUrl);
-    Uri mUri = WallsContentProvider.c;
+    Uri mUri = WallsContentProvider.CONTENT_URI;
     mUri = context.getContentResolver().insert(mUri, mValues);
     // parseId reads the last path segment of the returned URI; a null URI from a failed insert
     // throws here.

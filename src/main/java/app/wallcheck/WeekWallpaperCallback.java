@@ -6,14 +6,14 @@ import android.content.pm.PackageManager;
 
 import com.draletro.wallpapergallery.pixbay.ItemEntity;
 import com.draletro.wallpapergallery.pixbay.SearchEntity;
-import com.draletro.wallpapergallery.services.WallpaperCheckTask;
+import com.draletro.wallpapergallery.services.wallcheckservice.WallpaperCheckTask;
 
 import app.storage.WallpaperRecord;
 
-import a.h.e.a_2;
-import f.b_2;
-import f.d_2;
-import f.x;
+import androidx.core.content.ContextCompat;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Calendar;
 import java.util.Random;
@@ -22,7 +22,7 @@ import java.util.Random;
  * Handles the search response for the wallpaper of the week. It picks one returned item, builds
  * its record and, with storage permission, downloads it.
  */
-public class WeekWallpaperCallback implements d_2<SearchEntity> {
+public class WeekWallpaperCallback implements Callback<SearchEntity> {
     public final WallpaperCheckTask task;
     public final Context context;
 
@@ -32,11 +32,11 @@ public class WeekWallpaperCallback implements d_2<SearchEntity> {
     }
 
     @Override
-    public void a(b_2<SearchEntity> call, x<SearchEntity> response) {
+    public void onResponse(Call<SearchEntity> call, Response<SearchEntity> response) {
         // Only a successful response with a body is used. Any other response leaves cachedItems as
         // it was.
-        if (response.a() && response.b != null) {
-            task.service.cachedItems = response.b.getItems();
+        if (response.isSuccessful() && response.body() != null) {
+            task.service.cachedItems = response.body().getItems();
             if (task.service.cachedItems != null && task.service.cachedItems.size() > 0) {
                 Calendar cal = Calendar.getInstance();
                 long time = System.currentTimeMillis();
@@ -52,11 +52,11 @@ public class WeekWallpaperCallback implements d_2<SearchEntity> {
                 WallpaperRecord tmpWallpaper = task.buildRecord(randomItem, cal, "walloftheweek", context);
                 // Either storage permission is enough. Without both, the record is built but not
                 // downloaded.
-                if (a_2.a(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                        || a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                        || ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     // The image info is "Week: " followed by the record's wallOfTheWeek value.
                     String imageInfo = "Week: " + tmpWallpaper.wallOfTheWeek;
-                    task.new DownloadTask(String.valueOf(randomItem.getId()), randomItem.getWebformatURL(), imageInfo, "Wallpaper of the week", tmpWallpaper.id)
+                    task.new ImageDownloadTask(String.valueOf(randomItem.getId()), randomItem.getWebformatURL(), imageInfo, "Wallpaper of the week", tmpWallpaper.id)
                             .execute(new String[]{randomItem.getImageURL()});
                 }
             }
@@ -67,6 +67,6 @@ public class WeekWallpaperCallback implements d_2<SearchEntity> {
      * Failures are ignored, and cachedItems keeps its earlier value.
      */
     @Override
-    public void a(b_2<SearchEntity> call, Throwable t) {
+    public void onFailure(Call<SearchEntity> call, Throwable t) {
     }
 }

@@ -1,6 +1,6 @@
 package gallery.dialog;
 
-import a.b.k.k;
+import androidx.appcompat.app.AlertDialog;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,7 +11,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
@@ -19,9 +18,9 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class WebDialog extends BaseCategoryDialog {
 
-    public k dialog;
+    public AlertDialog dialog;
 
-    public k.a_2 builder;
+    public AlertDialog.Builder builder;
 
     public Context context;
     public WebView webView;
@@ -40,7 +39,7 @@ public class WebDialog extends BaseCategoryDialog {
 
         this.context = context;
 
-        builder = new k.a_2(context, 0);
+        builder = new AlertDialog.Builder(context, 0);
 
         webView = new WebView(context);
 
@@ -70,9 +69,7 @@ public class WebDialog extends BaseCategoryDialog {
 
 
         // Use the layout holding the web view as the dialog's custom view
-        builder.a_4.z = frameView;
-        builder.a_4.y = 0;
-        builder.a_4.E = false;
+        builder.setView(frameView);
     }
 
 

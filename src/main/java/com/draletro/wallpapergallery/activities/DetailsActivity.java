@@ -1,6 +1,11 @@
 package com.draletro.wallpapergallery.activities;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import a.b.k.v;
 
 import android.animation.ObjectAnimator;
@@ -37,12 +42,13 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 
 import app.wallpaperdialog.WallpaperDialogFragment;
-import app.gallery.core.download.DownloadHelper;
-import app.gallery.core.image.BlurTransformation;
+import app.download.DownloadHelper;
+import app.blur.BlurTransformation;
 import app.storage.WallDatabaseHelper;
 import app.storage.WallpaperRecord;
-import b.b.a.j;
-import b.b.a.s.f_2;
+import com.bumptech.glide.RequestBuilder;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.draletro.wallpapergallery.R;
@@ -54,7 +60,7 @@ import java.io.File;
 import java.util.Date;
 
 public class DetailsActivity
-extends l
+extends AppCompatActivity
 implements View.OnClickListener {
     public RelativeLayout userDetailsView;
     public RelativeLayout likesView;
@@ -115,12 +121,12 @@ implements View.OnClickListener {
                 if (cursor != null) {
                     // The file is only published and used when the helper reports status 1 for
                     // this row; any other status falls through to closing the cursor.
-                    if (DownloadHelper.getInstance(DetailsActivity.this).getStatus(cursor) == 1) {
+                    if (DownloadHelper.getInstance(DetailsActivity.this).getDownloadStatus(cursor) == 1) {
                         File file = new File(DownloadHelper.getInstance(DetailsActivity.this).getFilePath(DetailsActivity.this.downloadId));
                         // The file is exposed through the app's FileProvider authority so that the
                         // media scanner and the wallpaper cropper can read it through a content
                         // Uri.
-                        Uri uri = ((FileProvider.b_2) FileProvider.a(DetailsActivity.this, "com.draletro.wallpapergallery.fileprovider")).a(file);
+                        Uri uri = FileProvider.getUriForFile(DetailsActivity.this, "com.draletro.wallpapergallery.fileprovider", file);
                         DetailsActivity.this.getApplicationContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                         if (DetailsActivity.this.pendingAction == 1) {
                             DetailsActivity.this.setAsWallpaper(uri);
@@ -231,7 +237,7 @@ implements View.OnClickListener {
                     record.photoUrlSmall = this.item.getPreviewURL();
                     record.photoUrlThumb = this.item.getPreviewURL();
                     if (this.item.getUserName() != null) {
-                        record.userName = this.item.getUserName();
+                        record.userId = this.item.getUserName();
                         record.userProfileUrl = this.item.getUserImageURL();
                     }
                     WallpaperRecord.insertWall(record, this);
@@ -402,9 +408,9 @@ implements View.OnClickListener {
             this.photoUrl = this.getIntent().getStringExtra("FavoritePhotoURL");
             // The URL passed in the intent is shown first. It is then reloaded from the stored
             // record below, at the size chosen by qualityBrowse.
-            j<Drawable> photoRequest = (j)b.b.a.c_2.a(this.photoImage).a(this.photoUrl).a(Integer.MIN_VALUE, Integer.MIN_VALUE);
-            photoRequest.a(b.b.a.o.o.d.c_2.a(500));
-            photoRequest.a(this.photoImage);
+            RequestBuilder<Drawable> photoRequest = Glide.with(this.photoImage).load(this.photoUrl).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+            photoRequest.transition(DrawableTransitionOptions.withCrossFade(500));
+            photoRequest.into(this.photoImage);
             // The rest of this branch dereferences the record, so the id must refer to an existing
             // row.
             this.wallpaperRecord = WallpaperRecord.loadWall(recordId, this);
@@ -423,32 +429,32 @@ implements View.OnClickListener {
             if (quality != 0) {
                 if (quality != 1) {
                     if (quality == 2) {
-                        j request = b.b.a.c_2.a(this.photoImage).a(record.photoUrlFull);
-                        request.I = b.b.a.c_2.a(this.photoImage).a(record.photoUrlSmall).a(f_2.a(this.blurTransform));
-                        j sizedRequest = (j)request.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
-                        sizedRequest.a(b.b.a.o.o.d.c_2.a(500));
-                        sizedRequest.a(this.photoImage);
+                        RequestBuilder<Drawable> request = Glide.with(this.photoImage).load(record.photoUrlFull);
+                        request.thumbnail(Glide.with(this.photoImage).load(record.photoUrlSmall).apply(RequestOptions.bitmapTransform(this.blurTransform)));
+                        RequestBuilder<Drawable> sizedRequest = request.override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                        sizedRequest.transition(DrawableTransitionOptions.withCrossFade(500));
+                        sizedRequest.into(this.photoImage);
                     }
                 } else {
-                    j request = b.b.a.c_2.a(this.photoImage).a(record.photoUrlRegular);
-                    request.I = b.b.a.c_2.a(this.photoImage).a(record.photoUrlSmall).a(f_2.a(this.blurTransform));
-                    j sizedRequest = (j)request.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
-                    sizedRequest.a(b.b.a.o.o.d.c_2.a(500));
-                    sizedRequest.a(this.photoImage);
+                    RequestBuilder<Drawable> request = Glide.with(this.photoImage).load(record.photoUrlRegular);
+                    request.thumbnail(Glide.with(this.photoImage).load(record.photoUrlSmall).apply(RequestOptions.bitmapTransform(this.blurTransform)));
+                    RequestBuilder<Drawable> sizedRequest = request.override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                    sizedRequest.transition(DrawableTransitionOptions.withCrossFade(500));
+                    sizedRequest.into(this.photoImage);
                 }
             } else {
-                j request = b.b.a.c_2.a(this.photoImage).a(record.photoUrlSmall);
-                request.I = b.b.a.c_2.a(this.photoImage).a(record.photoUrlSmall).a(f_2.a(this.blurTransform));
-                j sizedRequest = (j)request.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
-                sizedRequest.a(b.b.a.o.o.d.c_2.a(500));
-                sizedRequest.a(this.photoImage);
+                RequestBuilder<Drawable> request = Glide.with(this.photoImage).load(record.photoUrlSmall);
+                request.thumbnail(Glide.with(this.photoImage).load(record.photoUrlSmall).apply(RequestOptions.bitmapTransform(this.blurTransform)));
+                RequestBuilder<Drawable> sizedRequest = request.override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                sizedRequest.transition(DrawableTransitionOptions.withCrossFade(500));
+                sizedRequest.into(this.photoImage);
             }
-            String userName = record.userName;
+            String userName = record.userId;
             if (userName != null) {
                 this.userNameText.setText(userName);
-                j<Drawable> userPhotoRequest = (j)b.b.a.c_2.a(this.userPhoto).a(record.userProfileUrl).a();
-                userPhotoRequest.a(b.b.a.o.o.d.c_2.a(500));
-                userPhotoRequest.a(this.userPhoto);
+                RequestBuilder<Drawable> userPhotoRequest = Glide.with(this.userPhoto).load(record.userProfileUrl).circleCrop();
+                userPhotoRequest.transition(DrawableTransitionOptions.withCrossFade(500));
+                userPhotoRequest.into(this.userPhoto);
             }
             // flag must not be null for stored rows, because equalsIgnoreCase is called on it.
             if (record.flag.equalsIgnoreCase("favorite")) {
@@ -478,9 +484,9 @@ implements View.OnClickListener {
             this.highlightView.setVisibility(0);
             int recordId = this.favoriteId = this.getIntent().getIntExtra("HIGHLIGHTEDPhotoId", -1);
             this.photoUrl = this.getIntent().getStringExtra("HIGHLIGHTEDPhotoURL");
-            j<Drawable> photoRequest = (j)b.b.a.c_2.a(this.photoImage).a(this.photoUrl).a(Integer.MIN_VALUE, Integer.MIN_VALUE);
-            photoRequest.a(b.b.a.o.o.d.c_2.a(500));
-            photoRequest.a(this.photoImage);
+            RequestBuilder<Drawable> photoRequest = Glide.with(this.photoImage).load(this.photoUrl).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+            photoRequest.transition(DrawableTransitionOptions.withCrossFade(500));
+            photoRequest.into(this.photoImage);
             this.wallpaperRecord = WallpaperRecord.loadWall(recordId, this);
             this.userDetailsView.setVisibility(0);
             this.favoriteButton.setVisibility(0);
@@ -507,32 +513,32 @@ implements View.OnClickListener {
             if (quality != 0) {
                 if (quality != 1) {
                     if (quality == 2) {
-                        j request = b.b.a.c_2.a(this.photoImage).a(record.photoUrlFull);
-                        request.I = b.b.a.c_2.a(this.photoImage).a(record.photoUrlSmall).a(f_2.a(this.blurTransform));
-                        j sizedRequest = (j)request.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
-                        sizedRequest.a(b.b.a.o.o.d.c_2.a(500));
-                        sizedRequest.a(this.photoImage);
+                        RequestBuilder<Drawable> request = Glide.with(this.photoImage).load(record.photoUrlFull);
+                        request.thumbnail(Glide.with(this.photoImage).load(record.photoUrlSmall).apply(RequestOptions.bitmapTransform(this.blurTransform)));
+                        RequestBuilder<Drawable> sizedRequest = request.override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                        sizedRequest.transition(DrawableTransitionOptions.withCrossFade(500));
+                        sizedRequest.into(this.photoImage);
                     }
                 } else {
-                    j request = b.b.a.c_2.a(this.photoImage).a(record.photoUrlRegular);
-                    request.I = b.b.a.c_2.a(this.photoImage).a(record.photoUrlSmall).a(f_2.a(this.blurTransform));
-                    j sizedRequest = (j)request.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
-                    sizedRequest.a(b.b.a.o.o.d.c_2.a(500));
-                    sizedRequest.a(this.photoImage);
+                    RequestBuilder<Drawable> request = Glide.with(this.photoImage).load(record.photoUrlRegular);
+                    request.thumbnail(Glide.with(this.photoImage).load(record.photoUrlSmall).apply(RequestOptions.bitmapTransform(this.blurTransform)));
+                    RequestBuilder<Drawable> sizedRequest = request.override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                    sizedRequest.transition(DrawableTransitionOptions.withCrossFade(500));
+                    sizedRequest.into(this.photoImage);
                 }
             } else {
-                j request = b.b.a.c_2.a(this.photoImage).a(record.photoUrlSmall);
-                request.I = b.b.a.c_2.a(this.photoImage).a(record.photoUrlSmall).a(f_2.a(this.blurTransform));
-                j sizedRequest = (j)request.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
-                sizedRequest.a(b.b.a.o.o.d.c_2.a(500));
-                sizedRequest.a(this.photoImage);
+                RequestBuilder<Drawable> request = Glide.with(this.photoImage).load(record.photoUrlSmall);
+                request.thumbnail(Glide.with(this.photoImage).load(record.photoUrlSmall).apply(RequestOptions.bitmapTransform(this.blurTransform)));
+                RequestBuilder<Drawable> sizedRequest = request.override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                sizedRequest.transition(DrawableTransitionOptions.withCrossFade(500));
+                sizedRequest.into(this.photoImage);
             }
-            String userName = record.userName;
+            String userName = record.userId;
             if (userName != null) {
                 this.userNameText.setText(userName);
-                j<Drawable> userPhotoRequest = (j)b.b.a.c_2.a(this.userPhoto).a(record.userProfileUrl).a();
-                userPhotoRequest.a(b.b.a.o.o.d.c_2.a(500));
-                userPhotoRequest.a(this.userPhoto);
+                RequestBuilder<Drawable> userPhotoRequest = Glide.with(this.userPhoto).load(record.userProfileUrl).circleCrop();
+                userPhotoRequest.transition(DrawableTransitionOptions.withCrossFade(500));
+                userPhotoRequest.into(this.userPhoto);
             }
             if (record.flag.equalsIgnoreCase("favorite")) {
                 this.favoriteButton.setImageResource(R.drawable.ic_favorite_done);
@@ -558,34 +564,34 @@ implements View.OnClickListener {
                 if (quality != 0) {
                     if (quality != 1) {
                         if (quality == 2) {
-                            j request = b.b.a.c_2.a(this.photoImage).a(this.item.getLargeImageURL());
-                            request.I = b.b.a.c_2.a(this.photoImage).a(this.item.getPreviewURL()).a(f_2.a(this.blurTransform));
-                            j sizedRequest = (j)request.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
-                            sizedRequest.a(b.b.a.o.o.d.c_2.a(500));
-                            sizedRequest.a(this.photoImage);
+                            RequestBuilder<Drawable> request = Glide.with(this.photoImage).load(this.item.getLargeImageURL());
+                            request.thumbnail(Glide.with(this.photoImage).load(this.item.getPreviewURL()).apply(RequestOptions.bitmapTransform(this.blurTransform)));
+                            RequestBuilder<Drawable> sizedRequest = request.override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                            sizedRequest.transition(DrawableTransitionOptions.withCrossFade(500));
+                            sizedRequest.into(this.photoImage);
                         }
                     } else {
-                        j request = b.b.a.c_2.a(this.photoImage).a(this.item.getWebformatURL());
-                        request.I = b.b.a.c_2.a(this.photoImage).a(this.item.getPreviewURL()).a(f_2.a(this.blurTransform));
-                        j sizedRequest = (j)request.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
-                        sizedRequest.a(b.b.a.o.o.d.c_2.a(500));
-                        sizedRequest.a(this.photoImage);
+                        RequestBuilder<Drawable> request = Glide.with(this.photoImage).load(this.item.getWebformatURL());
+                        request.thumbnail(Glide.with(this.photoImage).load(this.item.getPreviewURL()).apply(RequestOptions.bitmapTransform(this.blurTransform)));
+                        RequestBuilder<Drawable> sizedRequest = request.override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                        sizedRequest.transition(DrawableTransitionOptions.withCrossFade(500));
+                        sizedRequest.into(this.photoImage);
                     }
                 } else {
-                    j request = b.b.a.c_2.a(this.photoImage).a(this.item.getPreviewURL());
-                    request.I = b.b.a.c_2.a(this.photoImage).a(this.item.getPreviewURL()).a(f_2.a(this.blurTransform));
-                    j sizedRequest = (j)request.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
-                    sizedRequest.a(b.b.a.o.o.d.c_2.a(500));
-                    sizedRequest.a(this.photoImage);
+                    RequestBuilder<Drawable> request = Glide.with(this.photoImage).load(this.item.getPreviewURL());
+                    request.thumbnail(Glide.with(this.photoImage).load(this.item.getPreviewURL()).apply(RequestOptions.bitmapTransform(this.blurTransform)));
+                    RequestBuilder<Drawable> sizedRequest = request.override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                    sizedRequest.transition(DrawableTransitionOptions.withCrossFade(500));
+                    sizedRequest.into(this.photoImage);
                 }
                 if (this.item.getLikes() != null) {
                     this.likesText.setText("" + this.item.getLikes());
                 }
                 if (this.item.getUserName() != null) {
                     this.userNameText.setText(this.item.getUserName());
-                    j<Drawable> userPhotoRequest = (j)b.b.a.c_2.a(this.userPhoto).a(this.item.getUserImageURL()).a();
-                    userPhotoRequest.a(b.b.a.o.o.d.c_2.a(500));
-                    userPhotoRequest.a(this.userPhoto);
+                    RequestBuilder<Drawable> userPhotoRequest = Glide.with(this.userPhoto).load(this.item.getUserImageURL()).circleCrop();
+                    userPhotoRequest.transition(DrawableTransitionOptions.withCrossFade(500));
+                    userPhotoRequest.into(this.userPhoto);
                 }
                 String photoId = this.item.getId().toString();
                 String[] projection = WallDatabaseHelper.COLUMNS;
@@ -615,7 +621,7 @@ implements View.OnClickListener {
                     record.photoUrlSmall = cursor.getString(cursor.getColumnIndex("photourlsmall"));
                     record.photoUrlThumb = cursor.getString(cursor.getColumnIndex("photourlthumb"));
                     // The display name is stored in the userid column.
-                    record.userName = cursor.getString(cursor.getColumnIndex("userid"));
+                    record.userId = cursor.getString(cursor.getColumnIndex("userid"));
                     record.userProfileUrl = cursor.getString(cursor.getColumnIndex("userprofileurl"));
                 } else {
                     record = null;
@@ -729,7 +735,7 @@ implements View.OnClickListener {
                     DetailsActivity.this.favoriteButton.setVisibility(8);
                     DetailsActivity.this.descriptionText.setVisibility(8);
                     // Pass the back press on once the buttons are hidden
-                    DetailsActivity.this.f.a();
+                    DetailsActivity.super.onBackPressed();
                 }
 
                 @Override
@@ -768,12 +774,12 @@ implements View.OnClickListener {
         String fileName = photoId + "_" + Wallp.prefs.getString("download_quality", "Full") + ".jpg";
         // When the file already exists, no download is started and downloadId is left unchanged.
         // Set-wallpaper then uses the file that is already on disk.
-        if (DownloadHelper.getInstance(this).isDownloaded(fileName)) {
+        if (DownloadHelper.getInstance(this).fileExists(fileName)) {
             if (action == 1) {
                 // This path has to match the directory the download manager writes to, so that the
                 // existing file is found.
                 File file = new File(Environment.getExternalStorageDirectory() + Wallp.picturesPath + fileName);
-                this.setAsWallpaper(((FileProvider.b_2) FileProvider.a(this, "com.draletro.wallpapergallery.fileprovider")).a(file));
+                this.setAsWallpaper(FileProvider.getUriForFile(this, "com.draletro.wallpapergallery.fileprovider", file));
             } else {
                 Toast.makeText(Wallp.instance.getApplicationContext(), "file already exist.", 1).show();
             }
@@ -790,7 +796,7 @@ implements View.OnClickListener {
                     DownloadManager downloadManager = cancelHelper.downloadManager;
                     if (downloadManager != null) {
                         downloadManager.remove(cancelId);
-                        cancelHelper.downloads.remove(Long.valueOf(cancelId));
+                        cancelHelper.fileNames.remove(Long.valueOf(cancelId));
                     }
                 };
                 dialog.show(this.getFragmentManager(), null);
@@ -810,7 +816,7 @@ implements View.OnClickListener {
                 id = helper.downloadManager.enqueue(request);
                 // The helper maps the download id to its file name; getFilePath in the receiver
                 // looks the file up through this entry.
-                helper.downloads.put(id, fileName);
+                helper.fileNames.put(id, fileName);
             }
             // This is stored last, so the receiver and the cancel callback always act on the most
             // recent request.

@@ -43,11 +43,11 @@ import app.storage.WallpaperRecord;
 import app.listeners.NoOpDialogClickListener;
 import app.listeners.ScrollStateListener;
 import app.listeners.SeeAllClickListener;
-import app.wallpaper.common.rating.LaterButtonClickListener;
-import app.wallpaper.common.rating.NeverAskClickListener;
-import app.wallpaper.common.rating.RateButtonClickListener;
-import app.wallpaper.common.rating.RateDialogHelper;
-import app.wallpaper.common.rating.StarClickListener;
+import app.rating.DismissDialogListener;
+import app.rating.RateLaterListener;
+import app.rating.RateDialogClickListener;
+import app.rating.RatePreferences;
+import app.rating.StarRatingListener;
 
 import com.draletro.wallpapergallery.R;
 import com.draletro.wallpapergallery.Wallp;
@@ -62,7 +62,7 @@ import com.draletro.wallpapergallery.pixbay.SearchEntity;
 import com.draletro.wallpapergallery.services.SchedulingService;
 import com.draletro.wallpapergallery.services.wallcheckservice;
 import com.draletro.wallpapergallery.widgets.MaterialSearchBar;
-import com.draletro.wallpapergallery.widgets.ShimmerFrameLayout;
+import com.facebook.shimmer.ShimmerFrameLayout;
 import com.unity3d.services.banners.IUnityBannerListener;
 import com.unity3d.services.banners.UnityBanners;
 
@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
 
     public final int findFirstVisiblePosition(RecyclerView rv) {
         LinearLayoutManager layoutManager = ((LinearLayoutManager) rv.getLayoutManager());
-        return layoutManager.Q();
+        return layoutManager.findFirstVisibleItemPosition();
     }
 
     @Override
@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
                     if (searchItems != null && searchItems.size() > 0) {
                         Collections.shuffle(searchItems);
                         loadingTopShimmer.setVisibility(View.GONE);
-                        loadingTopShimmer.b();
+                        loadingTopShimmer.stopShimmer();
                         trendingActionText.setVisibility(View.VISIBLE);
                         trendingActionText.setText("See all");
                         trendingAdapter = new TrendingPhotosAdapterPixbay(searchItems, searchItems.size(), new TrendingPhotoClickListener());
@@ -263,7 +263,7 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
                     if (searchItems != null && searchItems.size() > 0) {
                         Collections.shuffle(searchItems);
                         loadingTop2Shimmer.setVisibility(View.GONE);
-                        loadingTop2Shimmer.b();
+                        loadingTop2Shimmer.stopShimmer();
                         latestActionText.setVisibility(View.VISIBLE);
                         latestActionText.setText("See all");
                         latestAdapter = new LatestPhotosAdapter(searchItems, searchItems.size(), new LatestPhotoClickListener());
@@ -457,14 +457,15 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
         seeAllFavoritesText = findViewById(R.id.txtSeeAllFavorites);
         seeAllFavoritesText.setOnClickListener(this);
         recyclerFavorites = findViewById(R.id.recyclerViewFavorites);
-        favoritesLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-        favoritesLayoutManager.m(LinearLayoutManager.HORIZONTAL);
+        favoritesLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        favoritesLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerFavorites.setLayoutManager(favoritesLayoutManager);
 
         moreSettingText = findViewById(R.id.txtMoreSetting);
         moreSettingText.setOnClickListener(this);
 
         UnityBanners.setBannerListener(new UnityBannerListener());
+        UnityBanners.loadBanner(this, bannerType);
 
         // The first random value is discarded. randomPage ends up in 1..300.
         Random random = new Random();
@@ -491,27 +492,27 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
 
         trendingRecycler = findViewById(R.id.recyclerViewTop);
         trendingRecycler.setHasFixedSize(true);
-        trendingLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-        trendingLayoutManager.m(LinearLayoutManager.HORIZONTAL);
+        trendingLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        trendingLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         trendingRecycler.setLayoutManager(trendingLayoutManager);
         trendingRecycler.addOnScrollListener(new ScrollStateListener(this));
 
         latestRecycler = findViewById(R.id.recyclerViewTop2);
         latestRecycler.setHasFixedSize(true);
-        latestLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-        latestLayoutManager.m(LinearLayoutManager.HORIZONTAL);
+        latestLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        latestLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         latestRecycler.setLayoutManager(latestLayoutManager);
 
         usersRecycler = findViewById(R.id.recyclerViewUsers);
         usersRecycler.setHasFixedSize(true);
-        usersLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-        usersLayoutManager.m(LinearLayoutManager.HORIZONTAL);
+        usersLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        usersLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         usersRecycler.setLayoutManager(usersLayoutManager);
 
         highlightedRecycler = findViewById(R.id.recyclerViewBottom);
         highlightedRecycler.setHasFixedSize(true);
-        bottomLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-        bottomLayoutManager.m(LinearLayoutManager.HORIZONTAL);
+        bottomLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        bottomLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         highlightedRecycler.setLayoutManager(bottomLayoutManager);
 
         searchBar = findViewById(R.id.materialSearchBar);
@@ -617,8 +618,8 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
                     TypedValue typedValue = new TypedValue();
                     getTheme().resolveAttribute(android.R.attr.colorAccent, typedValue, true);
                     int color = typedValue.data;
-                    RateDialogHelper.ratingSelected = false;
-                    RateDialogHelper.saveShownTime(this, System.currentTimeMillis());
+                    RatePreferences.stageShown = false;
+                    RatePreferences.storeLastAskTime(this, System.currentTimeMillis());
 
                     final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     final View dialogView = getLayoutInflater().inflate(R.layout.dialog_rate, null);
@@ -653,9 +654,9 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
                     msg.setTextColor(color);
                     // Alpha is masked off before formatting, so 0xFF3F51B5 becomes "#3F51B5"
                     // before the -33 adjustment.
-                    LaterBtn.setTextColor(Color.parseColor(RateDialogHelper.adjustColor(String.format("#%06X", (0xFFFFFF & color)), -33)));
-                    CloseBtn.setTextColor(Color.parseColor(RateDialogHelper.adjustColor(String.format("#%06X", (0xFFFFFF & color)), -33)));
-                    StarClickListener rateClickListener = new StarClickListener(btns, RateBtn, "Continue");
+                    LaterBtn.setTextColor(Color.parseColor(RatePreferences.adjustColorBrightness(String.format("#%06X", (0xFFFFFF & color)), -33)));
+                    CloseBtn.setTextColor(Color.parseColor(RatePreferences.adjustColorBrightness(String.format("#%06X", (0xFFFFFF & color)), -33)));
+                    StarRatingListener rateClickListener = new StarRatingListener(btns, RateBtn, "Continue");
                     star1.setOnClickListener(rateClickListener);
                     star2.setOnClickListener(rateClickListener);
                     star3.setOnClickListener(rateClickListener);
@@ -668,13 +669,13 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
                     // This replaces the text set just above. The rate button stays disabled until
                     // a star is clicked.
                     RateBtn.setText("?/5\n" + "Continue");
-                    RateButtonClickListener buttonClickListener = new RateButtonClickListener(4, this, "Thanks for the feedback", dialog, title, msg, ratingStars, CloseBtn, suggestedInfo, googleImg, "Please take a moment and rate us on Google Play", RateBtn, "click here", LaterBtn, "Cancel");
+                    RateDialogClickListener buttonClickListener = new RateDialogClickListener(4, this, "Thanks for the feedback", dialog, title, msg, ratingStars, CloseBtn, suggestedInfo, googleImg, "Please take a moment and rate us on Google Play", RateBtn, "click here", LaterBtn, "Cancel");
                     RateBtn.setOnClickListener(buttonClickListener);
                     RateBtn.setEnabled(false);
                     LaterBtn.setText("Ask me later");
-                    LaterBtn.setOnClickListener(new LaterButtonClickListener(dialog));
+                    LaterBtn.setOnClickListener(new DismissDialogListener(dialog));
                     CloseBtn.setText("Never ask again");
-                    CloseBtn.setOnClickListener(new NeverAskClickListener(this, dialog));
+                    CloseBtn.setOnClickListener(new RateLaterListener(this, dialog));
 
                     // The later button shows "Cancel", and the never-ask button is hidden, so only
                     // rate and cancel are visible.
@@ -976,7 +977,7 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
      */
     public final void loadTrendingPhotos() {
         loadingTopShimmer.setVisibility(View.VISIBLE);
-        loadingTopShimmer.a();
+        loadingTopShimmer.startShimmer();
         trendingActionText.setVisibility(View.GONE);
         // Requests 200 popular items from page 1. That count sets the upper end of the seeding
         // index range.
@@ -986,7 +987,7 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
 
     public final void loadLatestPhotos() {
         loadingTop2Shimmer.setVisibility(View.VISIBLE);
-        loadingTop2Shimmer.a();
+        loadingTop2Shimmer.startShimmer();
         // The latest row is hidden until its callback restores "See all" or "Retry".
         latestActionText.setVisibility(View.GONE);
         Fabric.getSearchApi().getSearchResult("", "", "",

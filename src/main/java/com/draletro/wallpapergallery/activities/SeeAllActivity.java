@@ -27,7 +27,7 @@ import com.draletro.wallpapergallery.cards.HighlightedPhotosAdapter;
 import com.draletro.wallpapergallery.cards.SeeAllAdapter;
 import com.draletro.wallpapergallery.pixbay.Fabric;
 import com.draletro.wallpapergallery.pixbay.ItemEntity;
-import com.draletro.wallpapergallery.widgets.ShimmerFrameLayout;
+import com.facebook.shimmer.ShimmerFrameLayout;
 
 import java.util.List;
 
@@ -70,8 +70,8 @@ public class SeeAllActivity extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.see_all_activity);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerViewSeeAll);
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-        layoutManager.m(1);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
         loadingView = (ShimmerFrameLayout) findViewById(R.id.viewLoadingTop);
         headingText = (TextView) findViewById(R.id.txtTopHeading);
@@ -130,7 +130,7 @@ public class SeeAllActivity extends AppCompatActivity implements View.OnClickLis
         if (type.equalsIgnoreCase("type_trending")) {
             // Trending always starts at page 1, 20 items per page; latest only switches the sort
             // order.
-            Fabric.getSearchApi().getSearchResult("", "", "", "", 1, 20, true, latest ? "latest" : "popular").a(new SeeAllFirstPageCallback(this));
+            Fabric.getSearchApi().getSearchResult("", "", "", "", 1, 20, true, latest ? "latest" : "popular").enqueue(new SeeAllFirstPageCallback(this));
         } else if (type.equalsIgnoreCase("type_highlighted")) {
             highlightedPhotos = WallpaperRecord.loadHighlights(this);
             // highlightedPhotos.size() is called before the null check below, so a null result
@@ -151,11 +151,11 @@ public class SeeAllActivity extends AppCompatActivity implements View.OnClickLis
                 recyclerView.setAdapter(highlightedAdapter);
             }
         } else if (type.equalsIgnoreCase("type_collection")) {
-            Fabric.getSearchApi().getSearchResult("", "", collectionName, "", currentPage, 20, false, "popular").a(new SeeAllRefreshCallback(this));
+            Fabric.getSearchApi().getSearchResult("", "", collectionName, "", currentPage, 20, false, "popular").enqueue(new SeeAllRefreshCallback(this));
         } else if (type.equalsIgnoreCase("type_userphotos")) {
-            Fabric.getSearchApi().getSearchResult("", "", "", "", currentPage, 20, true, "popular").a(new SeeAllPageCallback(this));
+            Fabric.getSearchApi().getSearchResult("", "", "", "", currentPage, 20, true, "popular").enqueue(new SeeAllPageCallback(this));
         } else if (type.equalsIgnoreCase("type_search")) {
-            Fabric.getSearchApi().getSearchResult(searchText, "", "", "", currentPage, 20, true, "popular").a(new SeeAllLoadCallback(this));
+            Fabric.getSearchApi().getSearchResult(searchText, "", "", "", currentPage, 20, true, "popular").enqueue(new SeeAllLoadCallback(this));
         }
     }
 

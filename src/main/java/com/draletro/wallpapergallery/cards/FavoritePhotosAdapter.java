@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.storage.WallpaperRecord;
-import app.gallery.core.transform.BlurTransformation;
+import app.blur.BlurTransformation;
 
 import com.draletro.wallpapergallery.R;
 

@@ -7,11 +7,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.c_2;
-import b.b.a.j;
-import b.b.a.s.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.RequestBuilder;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.request.RequestOptions;
 import app.storage.WallpaperRecord;
-import app.gallery.core.transform.BlurTransformation;
+import app.blur.BlurTransformation;
 
 import com.draletro.wallpapergallery.R;
 import com.draletro.wallpapergallery.Wallp;
@@ -46,31 +48,31 @@ public class HighlightedPhotoCard extends RecyclerView.ViewHolder {
         // image.
         switch (qualityBrowse){
             case 0:
-                b.b.a.j rlow_quality_req = b.b.a.c_2.a(imageView).a(photo.photoUrlSmall);
-                rlow_quality_req.I = b.b.a.c_2.a(imageView)
-                        .a(photo.photoUrlSmall)
-                        .a(f_2.a(mainBlurTransformation));
-                b.b.a.j low_quality_req = (b.b.a.j) rlow_quality_req.b();
-                low_quality_req.a(b.b.a.o.o.d.c_2.a(500));
-                low_quality_req.a(imageView);
+                RequestBuilder<Drawable> rlow_quality_req = Glide.with(imageView).load(photo.photoUrlSmall);
+                rlow_quality_req.thumbnail(Glide.with(imageView)
+                        .load(photo.photoUrlSmall)
+                        .apply(RequestOptions.bitmapTransform(mainBlurTransformation)));
+                RequestBuilder<Drawable> low_quality_req = rlow_quality_req.centerCrop();
+                low_quality_req.transition(DrawableTransitionOptions.withCrossFade(500));
+                low_quality_req.into(imageView);
                 break;
             case 1:
-                b.b.a.j rmid_quality_req = c_2.a(imageView).a(photo.photoUrlRegular);
-                rmid_quality_req.I = c_2.a(imageView)
-                        .a(photo.photoUrlSmall)
-                        .a(f_2.a(mainBlurTransformation));
-                b.b.a.j mid_quality_req = (b.b.a.j) rmid_quality_req.b();
-                mid_quality_req.a(b.b.a.o.o.d.c_2.a(500));
-                mid_quality_req.a(imageView);
+                RequestBuilder<Drawable> rmid_quality_req = Glide.with(imageView).load(photo.photoUrlRegular);
+                rmid_quality_req.thumbnail(Glide.with(imageView)
+                        .load(photo.photoUrlSmall)
+                        .apply(RequestOptions.bitmapTransform(mainBlurTransformation)));
+                RequestBuilder<Drawable> mid_quality_req = rmid_quality_req.centerCrop();
+                mid_quality_req.transition(DrawableTransitionOptions.withCrossFade(500));
+                mid_quality_req.into(imageView);
                 break;
             case 2:
-                b.b.a.j rhigh_quality_req = c_2.a(imageView).a(photo.photoUrlFull);
-                rhigh_quality_req.I = c_2.a(imageView)
-                        .a(photo.photoUrlSmall)
-                        .a(f_2.a(mainBlurTransformation));
-                b.b.a.j high_quality_req = (b.b.a.j) rhigh_quality_req.b();
-                high_quality_req.a(b.b.a.o.o.d.c_2.a(500));
-                high_quality_req.a(imageView);
+                RequestBuilder<Drawable> rhigh_quality_req = Glide.with(imageView).load(photo.photoUrlFull);
+                rhigh_quality_req.thumbnail(Glide.with(imageView)
+                        .load(photo.photoUrlSmall)
+                        .apply(RequestOptions.bitmapTransform(mainBlurTransformation)));
+                RequestBuilder<Drawable> high_quality_req = rhigh_quality_req.centerCrop();
+                high_quality_req.transition(DrawableTransitionOptions.withCrossFade(500));
+                high_quality_req.into(imageView);
                 break;
         }
 
@@ -80,9 +82,9 @@ public class HighlightedPhotoCard extends RecyclerView.ViewHolder {
         if(user != null) {
             txtUserName.setText(user);
 
-            b.b.a.j imgUserHigh_quality_req = c_2.a(imgUserPhoto).a(photo.userProfileUrl);
-            imgUserHigh_quality_req.a(b.b.a.o.o.d.c_2.a(500));
-            ((b.b.a.j) imgUserHigh_quality_req.a()).a(imgUserPhoto);
+            RequestBuilder<Drawable> imgUserHigh_quality_req = Glide.with(imgUserPhoto).load(photo.userProfileUrl);
+            imgUserHigh_quality_req.transition(DrawableTransitionOptions.withCrossFade(500));
+            imgUserHigh_quality_req.circleCrop().into(imgUserPhoto);
         }
 
         // highlightFlag must be non-null or this throws; matching ignores case, and unknown flags

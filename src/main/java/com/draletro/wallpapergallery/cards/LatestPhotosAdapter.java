@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.gallery.core.transform.BlurTransformation;
+import app.blur.BlurTransformation;
 
 import com.draletro.wallpapergallery.R;
 import com.draletro.wallpapergallery.pixbay.ItemEntity;

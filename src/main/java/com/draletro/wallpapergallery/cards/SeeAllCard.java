@@ -6,10 +6,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.c_2;
-import b.b.a.j;
-import b.b.a.s.f_2;
-import app.gallery.core.transform.BlurTransformation;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.RequestBuilder;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.request.RequestOptions;
+import app.blur.BlurTransformation;
 
 import com.draletro.wallpapergallery.R;
 import com.draletro.wallpapergallery.Wallp;
@@ -48,31 +50,31 @@ public class SeeAllCard extends RecyclerView.ViewHolder {
         // or large; other values load nothing.
         switch (qualityBrowse){
             case 0:
-                b.b.a.j rlow_quality_req = b.b.a.c_2.a(imageView).a(photo.getPreviewURL());
-                rlow_quality_req.I = c_2.a(imageView)
-                        .a(photo.getPreviewURL())
-                        .a(f_2.a(mainBlurTransformation));
-                b.b.a.j low_quality_req = (b.b.a.j) rlow_quality_req.b();
-                low_quality_req.a(b.b.a.o.o.d.c_2.a(500));
-                low_quality_req.a(imageView);
+                RequestBuilder<Drawable> rlow_quality_req = Glide.with(imageView).load(photo.getPreviewURL());
+                rlow_quality_req.thumbnail(Glide.with(imageView)
+                        .load(photo.getPreviewURL())
+                        .apply(RequestOptions.bitmapTransform(mainBlurTransformation)));
+                RequestBuilder<Drawable> low_quality_req = rlow_quality_req.centerCrop();
+                low_quality_req.transition(DrawableTransitionOptions.withCrossFade(500));
+                low_quality_req.into(imageView);
                 break;
             case 1:
-                b.b.a.j rmid_quality_req = c_2.a(imageView).a(photo.getWebformatURL());
-                rmid_quality_req.I = c_2.a(imageView)
-                        .a(photo.getPreviewURL())
-                        .a(f_2.a(mainBlurTransformation));
-                b.b.a.j mid_quality_req = (b.b.a.j) rmid_quality_req.b();
-                mid_quality_req.a(b.b.a.o.o.d.c_2.a(500));
-                mid_quality_req.a(imageView);
+                RequestBuilder<Drawable> rmid_quality_req = Glide.with(imageView).load(photo.getWebformatURL());
+                rmid_quality_req.thumbnail(Glide.with(imageView)
+                        .load(photo.getPreviewURL())
+                        .apply(RequestOptions.bitmapTransform(mainBlurTransformation)));
+                RequestBuilder<Drawable> mid_quality_req = rmid_quality_req.centerCrop();
+                mid_quality_req.transition(DrawableTransitionOptions.withCrossFade(500));
+                mid_quality_req.into(imageView);
                 break;
             case 2:
-                b.b.a.j rhigh_quality_req = c_2.a(imageView).a(photo.getLargeImageURL());
-                rhigh_quality_req.I = c_2.a(imageView)
-                        .a(photo.getPreviewURL())
-                        .a(f_2.a(mainBlurTransformation));
-                b.b.a.j high_quality_req = (b.b.a.j) rhigh_quality_req.b();
-                high_quality_req.a(b.b.a.o.o.d.c_2.a(500));
-                high_quality_req.a(imageView);
+                RequestBuilder<Drawable> rhigh_quality_req = Glide.with(imageView).load(photo.getLargeImageURL());
+                rhigh_quality_req.thumbnail(Glide.with(imageView)
+                        .load(photo.getPreviewURL())
+                        .apply(RequestOptions.bitmapTransform(mainBlurTransformation)));
+                RequestBuilder<Drawable> high_quality_req = rhigh_quality_req.centerCrop();
+                high_quality_req.transition(DrawableTransitionOptions.withCrossFade(500));
+                high_quality_req.into(imageView);
                 break;
         }
 
@@ -83,11 +85,11 @@ public class SeeAllCard extends RecyclerView.ViewHolder {
         if(user != null) {
             txtUserName.setText(user);
 
-            b.b.a.j imgUserHigh_quality_req = (b.b.a.j) ((b.b.a.j) c_2.a(imgUserPhoto)
-                    .a(photo.getUserImageURL())
-                    .a(R.drawable.shimmer_profile)).a();
-            imgUserHigh_quality_req.a(b.b.a.o.o.d.c_2.a(500));
-            imgUserHigh_quality_req.a(imgUserPhoto);
+            RequestBuilder<Drawable> imgUserHigh_quality_req = Glide.with(imgUserPhoto)
+                    .load(photo.getUserImageURL())
+                    .placeholder(R.drawable.shimmer_profile).circleCrop();
+            imgUserHigh_quality_req.transition(DrawableTransitionOptions.withCrossFade(500));
+            imgUserHigh_quality_req.into(imgUserPhoto);
         }
     }
 }

@@ -13,11 +13,13 @@ import android.os.Build;
 import android.os.IBinder;
 import android.text.format.DateFormat;
 
-import gallery.wallpaper.core.callbacks.DayWallpaperCallback;
-import gallery.wallpaper.core.callbacks.MonthWallpaperCallback;
-import gallery.wallpaper.core.callbacks.WeekWallpaperCallback;
+import androidx.core.content.ContextCompat;
+
+import app.wallcheck.DayWallpaperCallback;
+import app.wallcheck.MonthWallpaperCallback;
+import app.wallcheck.WeekWallpaperCallback;
 import app.storage.WallpaperRecord;
-import gallery.wallpaper.core.notifications.WallpaperNotifier;
+import app.rating.RatingNotifier;
 
 import com.draletro.wallpapergallery.Wallp;
 import com.draletro.wallpapergallery.pixbay.Fabric;
@@ -77,6 +79,7 @@ public class wallcheckservice extends Service {
 
     public class WallpaperCheckTask implements Runnable {
         public Intent intent;
+        public final wallcheckservice service = wallcheckservice.this;
 
         public WallpaperCheckTask(Intent intent) {
             this.intent = intent;
@@ -113,7 +116,7 @@ public class wallcheckservice extends Service {
             /* Data not in database. */
 
                 Fabric.getSearchApi().getSearchResult("","","","",1,200,false,"popular")
-                        .a(new MonthWallpaperCallback(this, context));
+                        .enqueue(new MonthWallpaperCallback(this, context));
 
             }
 
@@ -129,7 +132,7 @@ public class wallcheckservice extends Service {
                 if(cachedItems == null || cachedItems.size() == 0) {
 
                     Fabric.getSearchApi().getSearchResult("", "", "", "", 1, 200, false, "popular")
-                            .a(new WeekWallpaperCallback(this, context));
+                            .enqueue(new WeekWallpaperCallback(this, context));
                 }else{
 
                     Calendar cal = Calendar.getInstance();
@@ -145,8 +148,8 @@ public class wallcheckservice extends Service {
 
                     // The image is downloaded and the notification shown only when either storage
                     // permission is granted, but the record is inserted either way.
-                    if (a.h.e.a_2.a(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                            || a.h.e.a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                            || ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
                         String heading = "Week: " + record.wallOfTheWeek;
 
@@ -164,7 +167,7 @@ public class wallcheckservice extends Service {
                 if(cachedItems == null || cachedItems.size() == 0) {
 
                     Fabric.getSearchApi().getSearchResult("", "", "", "", 1, 200, false, "popular")
-                            .a(new DayWallpaperCallback(this, context));
+                            .enqueue(new DayWallpaperCallback(this, context));
                 }else{
 
                     Calendar cal = Calendar.getInstance();
@@ -178,8 +181,8 @@ public class wallcheckservice extends Service {
 
                     WallpaperRecord record = buildRecord(selectedItem, cal, "walloftheday", context);
 
-                    if (a.h.e.a_2.a(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                            || a.h.e.a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                            || ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
                         // The daily heading is the record's creation date, for example
                         // "03/15/2024" for March 15.
@@ -291,7 +294,7 @@ public class wallcheckservice extends Service {
 
                 // Runs on the main thread after the download; bitmap may be null when the download
                 // failed.
-                WallpaperNotifier.showNotification(bitmap, title, subtitle, position, wallcheckservice.this.getApplicationContext());
+                RatingNotifier.showNotification(bitmap, title, subtitle, position, wallcheckservice.this.getApplicationContext());
 
             }
 

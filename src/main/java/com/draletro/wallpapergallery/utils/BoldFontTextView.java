@@ -1,17 +1,17 @@
 package com.draletro.wallpapergallery.utils;
 
-import a.b.q.y;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-import gallery.wallpaper.core.fonts.TypefaceProvider;
+import app.download.TypefaceCache;
 
 /**
  * Text view that sets the bold Antonio typeface in each constructor, so layouts and code get the
  * same font.
  */
-public class BoldFontTextView extends y {
+public class BoldFontTextView extends AppCompatTextView {
 
     public BoldFontTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -30,10 +30,10 @@ public class BoldFontTextView extends y {
 
     /**
      * Called from every constructor; the font file name has to match an asset known to
-     * TypefaceProvider.
+     * TypefaceCache.
      */
     public final void applyTypeface(Context context) {
-        setTypeface(TypefaceProvider.getTypeface("antonio_bold.ttf", context));
+        setTypeface(TypefaceCache.loadTypeface("antonio_bold.ttf", context));
     }
 
 }

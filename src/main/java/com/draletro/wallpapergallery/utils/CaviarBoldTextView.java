@@ -1,17 +1,17 @@
 package com.draletro.wallpapergallery.utils;
 
-import a.b.q.y;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-import gallery.wallpaper.core.fonts.TypefaceProvider;
+import app.download.TypefaceCache;
 
 /**
  * Text view that sets the bold Caviar Dreams typeface in each constructor, so layouts and code get
  * the same font.
  */
-public class CaviarBoldTextView extends y {
+public class CaviarBoldTextView extends AppCompatTextView {
 
     public CaviarBoldTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -30,10 +30,10 @@ public class CaviarBoldTextView extends y {
 
     /**
      * Called from every constructor; the file name has to match an asset known to
-     * TypefaceProvider.
+     * TypefaceCache.
      */
     public final void applyTypeface(Context context) {
-        setTypeface(TypefaceProvider.getTypeface("caviar_dreams_bold.ttf", context));
+        setTypeface(TypefaceCache.loadTypeface("caviar_dreams_bold.ttf", context));
     }
 
 }

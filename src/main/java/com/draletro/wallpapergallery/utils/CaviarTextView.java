@@ -1,17 +1,17 @@
 package com.draletro.wallpapergallery.utils;
 
-import a.b.q.y;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-import gallery.wallpaper.core.fonts.TypefaceProvider;
+import app.download.TypefaceCache;
 
 /**
  * Text view that sets the regular Caviar Dreams typeface in each constructor, so layouts and code
  * get the same font.
  */
-public class CaviarTextView extends y {
+public class CaviarTextView extends AppCompatTextView {
 
     public CaviarTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -30,10 +30,10 @@ public class CaviarTextView extends y {
 
     /**
      * Called from every constructor; the file name has to match an asset known to
-     * TypefaceProvider.
+     * TypefaceCache.
      */
     public final void applyTypeface(Context context) {
-        setTypeface(TypefaceProvider.getTypeface("caviardreams.ttf", context));
+        setTypeface(TypefaceCache.loadTypeface("caviardreams.ttf", context));
     }
 
 }

@@ -1,17 +1,17 @@
 package com.draletro.wallpapergallery.utils;
 
-import a.b.q.y;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-import gallery.wallpaper.core.fonts.TypefaceProvider;
+import app.download.TypefaceCache;
 
 /**
  * Text view that sets the regular Antonio typeface in each constructor, so layouts and code get
  * the same font.
  */
-public class FontTextView extends y {
+public class FontTextView extends AppCompatTextView {
 
     public FontTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -30,9 +30,9 @@ public class FontTextView extends y {
 
     /**
      * Called from every constructor; the file name has to match an asset known to
-     * TypefaceProvider.
+     * TypefaceCache.
      */
     public final void applyTypeface(Context context) {
-        setTypeface(TypefaceProvider.getTypeface("antonio_regular.ttf", context));
+        setTypeface(TypefaceCache.loadTypeface("antonio_regular.ttf", context));
     }
 }
