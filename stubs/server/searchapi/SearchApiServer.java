@@ -33,8 +33,8 @@ public class SearchApiServer {
 
     /** One image of the data set. */
     public static final class Image {
-        final int id, likes, userId;
-        final String category, tags, user;
+        public final int id, likes, userId;
+        public final String category, tags, user;
         final boolean editorsChoice;
 
         Image(int id) {

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.draletro.wallpapergallery.activities.MainActivity;
@@ -14,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
@@ -43,6 +47,8 @@ public abstract class AppTest {
 
     @Before
     public void resetStatics() {
+        // The app leaves empty cursors open; their leak reports would bury the test output.
+        dalvik.system.CloseGuard.setEnabled(false);
         // The app keeps these in statics that outlive one test's application.
         RatingNotifier.notificationManager = null;
         DownloadHelper.instance = null;
@@ -70,11 +76,26 @@ public abstract class AppTest {
     }
 
     /** MainActivity launched as a launcher does, with its trending and latest rows loaded. */
-    public static MainActivity launch() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+    public static ActivityController<MainActivity> launchController(Intent intent) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         MainActivity activity = controller.get();
         waitFor(() -> activity.latestAdapter != null);
-        return activity;
+        return controller;
+    }
+
+    public static MainActivity launch() {
+        return launchController(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).get();
+    }
+
+    /** Lays the list out so that its first rows exist, and gives the holder at position. */
+    public static RecyclerView.ViewHolder holderAt(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }
