@@ -208,6 +208,7 @@ implements View.OnClickListener {
                         this.favoriteButton.setImageResource(R.drawable.ic_favorite);
                     }
                     Toast.makeText(this, "Wallpaper removed from favorite list !!", 1).show();
+                    this.isFavorited = false;
                     break;
                 }
                 if (this.isHighlighted) {
@@ -245,6 +246,7 @@ implements View.OnClickListener {
                     // exactly this row.
                     this.favoriteId = record.id;
                 }
+                this.isFavorited = true;
                 Toast.makeText(this, "Wallpaper added to favorite list !!", 1).show();
                 break;
             }
