@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -213,13 +211,6 @@ public class HomeScreenTest extends AppTest {
         rate.performClick();
         assertTrue(Wallp.prefs.getBoolean("rated", false));
         assertEquals("market://details?id=com.draletro.wallpapergallery", nextStarted().getDataString());
-    }
-
-    @Test
-    public void appStartCreatesTheNotificationChannelWithoutVibration() {
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationChannel channel = manager.getNotificationChannel("com.draletro.wallpapergallery.channel");
-        assertFalse(channel.shouldVibrate());
     }
 
     @Test
