@@ -68,6 +68,7 @@ public class DetailsTest extends AppTest {
         DetailsActivity activity = openBrowsed();
         assertEquals("anna", activity.userNameText.getText().toString());
         assertEquals("42", activity.likesText.getText().toString());
+        waitFor(() -> activity.photoImage.getDrawable() != null);
         activity.favoriteButton.performClick();
         assertEquals(1, favourites().size());
         assertEquals("7", favourites().get(0).photoId);

@@ -15,13 +15,17 @@ public class HomeScreenExample extends AppTest {
     @Test
     public void printHomeScreen() {
         MainActivity activity = launch();
-        System.out.println("Trending (" + activity.trendingActionText.getText() + "): " + ids(activity.trendingAdapter.photos));
-        System.out.println("Latest (" + activity.latestActionText.getText() + "): " + ids(activity.latestAdapter.photos));
+        System.out.println(title(activity, R.id.txtTrendingWallText) + " (" + activity.trendingActionText.getText() + "): " + ids(activity.trendingAdapter.photos));
+        System.out.println(title(activity, R.id.txtLatestWallText) + " (" + activity.latestActionText.getText() + "): " + ids(activity.latestAdapter.photos));
         StringBuilder categories = new StringBuilder();
         for (int i = 0; i < activity.usersAdapter.getItemCount(); i++) categories.append(activity.usersAdapter.getUser(i).name).append(' ');
-        System.out.println("Categories: " + categories);
-        System.out.println("Highlights: " + activity.highlightedPhotos.size() + " stored");
+        System.out.println(title(activity, R.id.txtTrendingUsers) + ": " + categories);
+        System.out.println(title(activity, R.id.txtRandomPhotosText) + ": " + activity.highlightedPhotos.size() + " stored");
         assertEquals(20, activity.usersAdapter.getItemCount());
+    }
+
+    static String title(MainActivity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
     }
 
     static String ids(java.util.List<ItemEntity> items) {

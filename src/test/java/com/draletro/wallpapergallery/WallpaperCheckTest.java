@@ -113,6 +113,8 @@ public class WallpaperCheckTest extends AppTest {
         assertEquals(2, shadowOf(app()).getBroadcastIntents().size());
 
         launch();
+        // A launch more than an hour after the last check starts the check itself.
+        assertEquals(wallcheckservice.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
         JobScheduler scheduler = (JobScheduler) app().getSystemService(Context.JOB_SCHEDULER_SERVICE);
         assertEquals(24 * 60 * 60 * 1000L, scheduler.getPendingJob(11).getIntervalMillis());
     }
