@@ -56,6 +56,7 @@ public class MaterialSearchBar extends LinearLayout implements BaseRecyclerAdapt
         bar.addView(placeHolder, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         searchEdit = new EditText(context);
         searchEdit.setSingleLine();
+        searchEdit.setHint("Search");
         searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         bar.addView(searchEdit, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         clearIcon = icon(bar, android.R.drawable.ic_menu_close_clear_cancel);
