@@ -73,16 +73,25 @@ public class DetailsTest extends AppTest {
         assertEquals(1, favourites().size());
         assertEquals("7", favourites().get(0).photoId);
         assertEquals("anna", favourites().get(0).userId);
+        // Opened from the favourites row, a tap removes the row and a second tap stores it again.
+        DetailsActivity stored = open(new Intent().putExtra("isFavorite", true).putExtra("FavoritePhotoId", favourites().get(0).id));
+        stored.favoriteButton.performClick();
+        assertEquals(0, favourites().size());
+        stored.favoriteButton.performClick();
+        assertEquals("7", favourites().get(0).photoId);
         // A second screen for the same photo starts as favourite; its click removes the row.
         DetailsActivity again = openBrowsed();
         assertTrue(again.isFavorited);
-        activity.favoriteButton.performClick();
+        again.favoriteButton.performClick();
         assertEquals(0, favourites().size());
     }
 
     @Test
     public void shareOffersTheImageUrl() {
-        openBrowsed().shareButton.performClick();
+        DetailsActivity activity = openBrowsed();
+        // A favourite photo is shared all the same.
+        activity.favoriteButton.performClick();
+        activity.shareButton.performClick();
         Intent chooser = nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -92,6 +101,7 @@ public class DetailsTest extends AppTest {
     @Test
     public void downloadNeedsPermissionAndRunsThroughTheDownloadManager() throws IOException {
         DetailsActivity activity = openBrowsed();
+        activity.favoriteButton.performClick();
         activity.downloadButton.performClick();
         assertEquals(0, activity.downloadId);
 
@@ -103,7 +113,7 @@ public class DetailsTest extends AppTest {
         // Quality 1 (medium) is the web-format image.
         assertEquals(Uri.parse(item.webformatURL), shadowOf(request).getUri());
 
-        File file = pictures("7_Full.jpg");
+        File file = pictures("7_Medium.jpg");
         file.getParentFile().mkdirs();
         file.createNewFile();
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
@@ -113,12 +123,17 @@ public class DetailsTest extends AppTest {
 
         activity.downloadButton.performClick();
         assertEquals("file already exist.", ShadowToast.getTextOfLatestToast());
+        // High quality is another file, fetched anew.
+        Wallp.prefs.edit().putInt("qualityDownload", 2).commit();
+        activity.downloadButton.performClick();
+        assertEquals(Uri.parse(item.largeImageURL), shadowOf(shadowOf(manager).getRequest(activity.downloadId)).getUri());
     }
 
     @Test
     public void setAsWallpaperHandsTheFileProviderUriToTheCropper() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DetailsActivity activity = openBrowsed();
+        activity.favoriteButton.performClick();
         activity.wallpaperButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(activity.downloadDialog);
@@ -129,13 +144,13 @@ public class DetailsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(manager).getRequest(running));
 
-        File file = pictures("7_Full.jpg");
+        File file = pictures("7_Medium.jpg");
         file.getParentFile().mkdirs();
         file.createNewFile();
         activity.wallpaperButton.performClick();
         Intent started = nextStarted();
         Uri uri = started.getData() != null ? started.getData() : ((Intent) started.getParcelableExtra(Intent.EXTRA_INTENT)).getData();
-        assertEquals("content://com.draletro.wallpapergallery.fileprovider/pictures/7_Full.jpg", uri.toString());
+        assertEquals("content://com.draletro.wallpapergallery.fileprovider/pictures/7_Medium.jpg", uri.toString());
     }
 
     @Test
@@ -158,5 +173,7 @@ public class DetailsTest extends AppTest {
         assertTrue(favourite.isFavorited);
         favourite.favoriteButton.performClick();
         assertEquals(0, favourites().size());
+        // Unfavourited, it stays among the highlights.
+        assertEquals(1, WallpaperRecord.loadHighlights(activity).size());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -85,6 +86,11 @@ public class HomeScreenTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertEquals(1, activity.autoScrollPosition);
 
+        // A failed connection offers Retry, whose click reloads the row; so does an empty reply.
+        activity.trendingCallback.onFailure(null, new IOException("offline"));
+        assertEquals("Retry", activity.trendingActionText.getText().toString());
+        activity.trendingActionText.performClick();
+        waitFor(() -> "See all".contentEquals(activity.trendingActionText.getText()));
         activity.trendingCallback.onResponse(null, Response.success(new SearchEntity()));
         assertEquals("Retry", activity.trendingActionText.getText().toString());
         activity.trendingActionText.performClick();
@@ -146,6 +152,21 @@ public class HomeScreenTest extends AppTest {
         assertEquals(1, activity.recyclerFavorites.getAdapter().getItemCount());
         activity.seeAllFavoritesText.performClick();
         assertEquals("type_favorite", nextStarted().getStringExtra("see_all_type"));
+        // One favourite removed and another added in one visit: the card opens the new one.
+        ContentValues notFavourite = new ContentValues();
+        notFavourite.put("flag", "");
+        WallpaperRecord.updateWall(notFavourite, record.id, activity);
+        WallpaperRecord.insertWall(record, activity);
+        controller.pause().resume();
+        holderAt(activity.recyclerFavorites, 0).itemView.performClick();
+        assertEquals(record.id, nextStarted().getIntExtra("FavoritePhotoId", -1));
+        // All removed, then one added: the row shows again.
+        WallpaperRecord.updateWall(notFavourite, record.id, activity);
+        controller.pause().resume();
+        assertEquals(View.GONE, activity.recyclerFavorites.getVisibility());
+        WallpaperRecord.insertWall(record, activity);
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, activity.recyclerFavorites.getVisibility());
     }
 
     @Test

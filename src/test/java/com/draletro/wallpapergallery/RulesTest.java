@@ -181,7 +181,6 @@ public class RulesTest extends AppTest {
         assertTrue(((android.widget.RadioButton) download.getChildAt(1)).isChecked());
         download.getChildAt(0).performClick();
         assertEquals(0, Wallp.prefs.getInt("qualityDownload", -1));
-        assertEquals("Low", Wallp.prefs.getString("download_quality", ""));
         ((RadioGroup) activity.findViewById(R.id.radioQualityWallpaper)).getChildAt(2).performClick();
         assertEquals(2, Wallp.prefs.getInt("qualityWallpaper", -1));
         activity.findViewById(R.id.switchNotification).performClick();

@@ -40,7 +40,10 @@ public class WallpaperCheckTest extends AppTest {
 
     static void runCheck() {
         Intent intent = new Intent(app(), wallcheckservice.class).setAction(SERVICE_ACTION);
-        Robolectric.buildService(wallcheckservice.class, intent).create().startCommand(0, 1);
+        wallcheckservice service = Robolectric.buildService(wallcheckservice.class, intent).create().startCommand(0, 1).get();
+        // The check runs on its own thread, which stops the service when it is done; one left
+        // running would store rows in the next test.
+        waitFor(() -> shadowOf(service).isStoppedBySelf());
     }
 
     static List<Notification> wallpaperNotifications() {

@@ -26,6 +26,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.transition.Transition;
 import android.view.View;
@@ -216,6 +217,11 @@ implements View.OnClickListener {
                     ContentValues values = new ContentValues();
                     values.put("flag", "favorite");
                     WallpaperRecord.updateWall(values, this.favoriteId, this);
+                } else if (this.item == null) {
+                    // Favourite mode: the first tap deleted the stored row, so it is stored again.
+                    this.favoriteButton.setImageResource(R.drawable.ic_favorite_done);
+                    this.wallpaperRecord.flag = "favorite";
+                    this.favoriteId = WallpaperRecord.insertWall(this.wallpaperRecord, this).id;
                 } else {
                     this.favoriteButton.setImageResource(R.drawable.ic_favorite_done);
                     WallpaperRecord record = new WallpaperRecord();
@@ -228,8 +234,8 @@ implements View.OnClickListener {
                         record.description = this.item.getTags();
                     }
                     record.flag = "favorite";
-                    // item is dereferenced here without a check. This branch is reached only in
-                    // browse mode, where onCreate finishes the activity when item is null.
+                    // This branch is reached only in browse mode, where item is set; onCreate
+                    // finishes the activity when it is null.
                     record.photoId = this.item.getId().toString();
                     record.title = this.item.getId().toString();
                     record.photoUrlFull = this.item.getLargeImageURL();
@@ -251,9 +257,9 @@ implements View.OnClickListener {
                 break;
             }
             case R.id.btnDownload: {
-                // Browse mode takes its URLs from item; favourite and highlight modes take them
-                // from the stored wallpaperRecord.
-                if (!this.isHighlighted && !this.isFavorited) {
+                // Browse mode takes its URLs from item, favourite or not; favourite and highlight
+                // modes take them from the stored wallpaperRecord.
+                if (this.item != null) {
                     if (!v.c(this)) break;
                     if (this.item == null) break;
                     // Action 0 means the download is only saved. The receiver reads pendingAction
@@ -293,7 +299,7 @@ implements View.OnClickListener {
                 break;
             }
             case R.id.btnShare: {
-                if (!this.isHighlighted && !this.isFavorited) {
+                if (this.item != null) {
                     if (this.item == null) break;
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("text/plain");
@@ -315,7 +321,7 @@ implements View.OnClickListener {
                 break;
             }
             case R.id.btnWallpaper: {
-                if (!this.isHighlighted && !this.isFavorited) {
+                if (this.item != null) {
                     if (!v.c(this)) break;
                     if (this.item == null) break;
                     // Action 1 makes the receiver set the downloaded file as wallpaper, and makes
@@ -396,7 +402,8 @@ implements View.OnClickListener {
         this.favoriteButton = (FloatingActionButton)this.findViewById(R.id.btnFavorite);
         this.favoriteButton.setOnClickListener(this);
         // There are three entry modes: a stored favourite row, a stored highlighted row, or a
-        // browse item passed as a serializable extra. Only the highlight mode sets isHighlighted.
+        // browse item passed as a serializable extra. The highlight mode sets isHighlighted, and
+        // the favourite mode sets it when the loaded row is a highlight.
         if (this.getIntent().getBooleanExtra("isFavorite", false)) {
             this.favoriteButton.setVisibility(8);
             this.downloadButton.setVisibility(8);
@@ -416,6 +423,7 @@ implements View.OnClickListener {
             // The rest of this branch dereferences the record, so the id must refer to an existing
             // row.
             this.wallpaperRecord = WallpaperRecord.loadWall(recordId, this);
+            this.isHighlighted = !TextUtils.isEmpty(this.wallpaperRecord.highlightFlag);
             this.userDetailsView.setVisibility(0);
             this.favoriteButton.setVisibility(0);
             this.downloadButton.setVisibility(0);
@@ -599,8 +607,8 @@ implements View.OnClickListener {
                 String[] projection = WallDatabaseHelper.COLUMNS;
                 String[] selectionArgs = new String[]{photoId, "favorite"};
                 Uri contentUri = WallsContentProvider.CONTENT_URI;
-                // Only the existence of a favourite row for this photo id matters here; it sets
-                // the initial favourite state. The record itself is not kept.
+                // A favourite row for this photo id sets the initial favourite state, and its id is
+                // kept in favoriteId so that the favourite button can delete it.
                 Cursor cursor = this.getContentResolver().query(contentUri, projection, "photoid = ? AND flag = ? ", selectionArgs, null);
                 WallpaperRecord record;
                 if (cursor != null && cursor.getCount() > 0) {
@@ -632,6 +640,7 @@ implements View.OnClickListener {
                 // but this line does not.
                 cursor.close();
                 if (record != null) {
+                    this.favoriteId = record.id;
                     this.favoriteButton.setImageResource(R.drawable.ic_favorite_done);
                     this.isFavorited = true;
                 } else {
@@ -770,10 +779,11 @@ implements View.OnClickListener {
     }
 
     public final void downloadImage(String url, int action, String photoId) {
-        // The file name joins the photo id with the download_quality preference, for example
-        // "123_Full.jpg". Files at different qualities therefore do not collide, and the same
-        // photo at the same quality is fetched only once.
-        String fileName = photoId + "_" + Wallp.prefs.getString("download_quality", "Full") + ".jpg";
+        // The file name joins the photo id with the name of the quality the request uses
+        // (qualityWallpaper for action 1, else qualityDownload), for example "123_Full.jpg". Files
+        // at different qualities therefore do not collide, and the same photo at the same quality
+        // is fetched only once.
+        String fileName = photoId + "_" + SettingActivity.DOWNLOAD_QUALITY_NAMES[Wallp.prefs.getInt(action == 1 ? "qualityWallpaper" : "qualityDownload", 0)] + ".jpg";
         // When the file already exists, no download is started and downloadId is left unchanged.
         // Set-wallpaper then uses the file that is already on disk.
         if (DownloadHelper.getInstance(this).fileExists(fileName)) {

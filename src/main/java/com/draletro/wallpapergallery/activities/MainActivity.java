@@ -245,8 +245,14 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
 
         @Override
         public void onFailure(Call<SearchEntity> call, Throwable t) {
-            // A network failure only logs. The shimmer keeps running and no "Retry" is shown.
+            // A network failure is logged and handled like a failed reply: toast, "Retry" and
+            // the latest load.
             t.printStackTrace();
+            Toast.makeText(MainActivity.this, "Please check your connection, otherwise email us using send suggestion option.", Toast.LENGTH_SHORT).show();
+            trendingActionText.setVisibility(View.VISIBLE);
+            trendingActionText.setText("Retry");
+            if (latestAdapter == null)
+                loadLatestPhotos();
         }
     };
 
@@ -931,23 +937,15 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
     }
 
     /**
-     * Runs from onResume as well. The list is rebuilt only when the count of favorites changed, so
-     * a swap with the same count keeps the old adapter.
+     * Runs from onResume as well, and rebuilds the row from the stored favorites each time.
      */
     public final void loadFavoritePhotos() {
         // Guards calls made before the views are bound.
         if (recyclerFavorites == null)
             return;
         List<WallpaperRecord> myList = WallpaperRecord.loadFavorites(this);
+        favoritePhotos = myList;
         if (myList.size() > 0) {
-            if (favoritePhotos != null) {
-                if (favoritePhotos.size() == myList.size())
-                    return;
-                else
-                    favoritePhotos = myList;
-            } else {
-                favoritePhotos = myList;
-            }
             seeAllFavoritesText.setVisibility(View.VISIBLE);
             favoritesTitleText.setVisibility(View.VISIBLE);
             recyclerFavorites.setVisibility(View.VISIBLE);

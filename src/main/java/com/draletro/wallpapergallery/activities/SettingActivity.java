@@ -17,7 +17,7 @@ import com.draletro.wallpapergallery.Wallp;
 public class SettingActivity extends AppCompatActivity {
 
     /**
-     * The file name suffix of each download quality, read by DetailsActivity as download_quality.
+     * The file name suffix of each quality, used by DetailsActivity for downloads and wallpapers.
      */
     public static final String[] DOWNLOAD_QUALITY_NAMES = {"Low", "Medium", "Full"};
 
@@ -40,8 +40,6 @@ public class SettingActivity extends AppCompatActivity {
         group.setOnCheckedChangeListener((radioGroup, checkedId) -> {
             int quality = radioGroup.indexOfChild(radioGroup.findViewById(checkedId));
             Wallp.prefs.edit().putInt(key, quality).commit();
-            if (key.equals("qualityDownload"))
-                Wallp.prefs.edit().putString("download_quality", DOWNLOAD_QUALITY_NAMES[quality]).commit();
         });
     }
 
