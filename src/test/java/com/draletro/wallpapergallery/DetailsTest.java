@@ -159,6 +159,7 @@ public class DetailsTest extends AppTest {
         record.highlightFlag = "walloftheweek";
         record.wallOfTheWeek = 12;
         record.userId = "chen";
+        record.photoId = "7";
         record.photoUrlSmall = server.baseUrl() + "img/3_web.png";
         WallpaperRecord.insertWall(record, RuntimeEnvironment.getApplication());
         DetailsActivity activity = open(new Intent().putExtra("isHighlighted", true)
@@ -175,5 +176,14 @@ public class DetailsTest extends AppTest {
         assertEquals(0, favourites().size());
         // Unfavourited, it stays among the highlights.
         assertEquals(1, WallpaperRecord.loadHighlights(activity).size());
+        // Favourited again and opened as a browsed photo with its id, a tap only switches its flag.
+        favourite.favoriteButton.performClick();
+        DetailsActivity browsed = openBrowsed();
+        assertTrue(browsed.isFavorited);
+        browsed.favoriteButton.performClick();
+        assertEquals(0, favourites().size());
+        assertEquals(1, WallpaperRecord.loadHighlights(activity).size());
+        browsed.favoriteButton.performClick();
+        assertEquals(record.id, favourites().get(0).id);
     }
 }

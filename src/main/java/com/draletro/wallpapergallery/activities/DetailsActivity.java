@@ -403,7 +403,7 @@ implements View.OnClickListener {
         this.favoriteButton.setOnClickListener(this);
         // There are three entry modes: a stored favourite row, a stored highlighted row, or a
         // browse item passed as a serializable extra. The highlight mode sets isHighlighted, and
-        // the favourite mode sets it when the loaded row is a highlight.
+        // the favourite and browse modes set it when the stored row is a highlight.
         if (this.getIntent().getBooleanExtra("isFavorite", false)) {
             this.favoriteButton.setVisibility(8);
             this.downloadButton.setVisibility(8);
@@ -608,7 +608,8 @@ implements View.OnClickListener {
                 String[] selectionArgs = new String[]{photoId, "favorite"};
                 Uri contentUri = WallsContentProvider.CONTENT_URI;
                 // A favourite row for this photo id sets the initial favourite state, and its id is
-                // kept in favoriteId so that the favourite button can delete it.
+                // kept in favoriteId so that the favourite button can delete it, or only switch its
+                // flag when it is a highlight.
                 Cursor cursor = this.getContentResolver().query(contentUri, projection, "photoid = ? AND flag = ? ", selectionArgs, null);
                 WallpaperRecord record;
                 if (cursor != null && cursor.getCount() > 0) {
@@ -641,6 +642,7 @@ implements View.OnClickListener {
                 cursor.close();
                 if (record != null) {
                     this.favoriteId = record.id;
+                    this.isHighlighted = !TextUtils.isEmpty(record.highlightFlag);
                     this.favoriteButton.setImageResource(R.drawable.ic_favorite_done);
                     this.isFavorited = true;
                 } else {
