@@ -47,9 +47,6 @@ import app.download.DownloadHelper;
 import app.blur.BlurTransformation;
 import app.storage.WallDatabaseHelper;
 import app.storage.WallpaperRecord;
-import com.bumptech.glide.RequestBuilder;
-import android.graphics.drawable.Drawable;
-import com.bumptech.glide.request.RequestOptions;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.draletro.wallpapergallery.R;
@@ -261,7 +258,6 @@ implements View.OnClickListener {
                 // modes take them from the stored wallpaperRecord.
                 if (this.item != null) {
                     if (!v.c(this)) break;
-                    if (this.item == null) break;
                     // Action 0 means the download is only saved. The receiver reads pendingAction
                     // to decide between a toast and setting the wallpaper.
                     this.pendingAction = 0;
@@ -300,7 +296,6 @@ implements View.OnClickListener {
             }
             case R.id.btnShare: {
                 if (this.item != null) {
-                    if (this.item == null) break;
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("text/plain");
                     // 32768 is FLAG_ACTIVITY_CLEAR_TASK.
@@ -323,7 +318,6 @@ implements View.OnClickListener {
             case R.id.btnWallpaper: {
                 if (this.item != null) {
                     if (!v.c(this)) break;
-                    if (this.item == null) break;
                     // Action 1 makes the receiver set the downloaded file as wallpaper, and makes
                     // downloadImage show the cancellable progress dialog.
                     this.pendingAction = 1;
