@@ -72,8 +72,8 @@ public class WallpaperRecord {
     String sortOrder = "_id DESC";
     Cursor cursor = context.getContentResolver().query(uri, columns, selection, selectionArgs, sortOrder);
 
-    // The cursor is closed only inside this branch, so a non-null cursor with no rows is left
-    // open.
+    // The cursor is closed inside this branch once its rows are read, and below the branch when
+    // it had none.
     if (cursor != null && cursor.getCount() > 0) {
       if (cursor.moveToFirst()) {
         do {
@@ -106,6 +106,7 @@ public class WallpaperRecord {
         cursor.close();
       }
     }
+    if (cursor != null && !cursor.isClosed()) cursor.close();
     return mList;
   }
 
@@ -147,10 +148,11 @@ public class WallpaperRecord {
           record.userProfileUrl = cursor.getString(cursor.getColumnIndex("userprofileurl"));
           mList.add(record);
         } while (cursor.moveToNext());
-        // As in loadFavorites, the cursor closes only when it had rows.
+        // As in loadFavorites, the cursor closes here when it had rows, else below.
         cursor.close();
       }
     }
+    if (cursor != null && !cursor.isClosed()) cursor.close();
     return mList;
   }
 
@@ -189,10 +191,11 @@ public class WallpaperRecord {
           record.userProfileUrl = cursor.getString(cursor.getColumnIndex("userprofileurl"));
           mList.add(record);
         } while (cursor.moveToNext());
-        // Closed only when rows were read; a cursor that is non-null but empty stays open.
+        // Closed here when rows were read; a cursor that is non-null but empty is closed below.
         cursor.close();
       }
     }
+    if (cursor != null && !cursor.isClosed()) cursor.close();
     return mList;
   }
 

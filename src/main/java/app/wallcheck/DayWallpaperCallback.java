@@ -47,7 +47,8 @@ public class DayWallpaperCallback implements Callback<SearchEntity> {
                 Random randomGenerator = new Random();
                 // With the increment below, the index lands in 1..size-1, so item 0 is never
                 // picked. With 10 items it is 1 to 9.
-                int i = randomGenerator.nextInt(task.service.cachedItems.size() - 1);
+                // A single item starts at -1, so the increment picks it at index 0.
+                int i = task.service.cachedItems.size() > 1 ? randomGenerator.nextInt(task.service.cachedItems.size() - 1) : -1;
                 // to prevent getting "0" each time
                 ++i;
                 ItemEntity randomItem = task.service.cachedItems.get(i);

@@ -38,8 +38,9 @@ public class LastRequestAdapter extends BaseRecyclerAdapter<String, LastRequestA
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Unlike the delete handler, this path has no position bounds check, so a
-                    // click during a removal animation can pass a position of -1 to items.get.
+                    // As in the delete handler, a click during a removal animation, when the
+                    // position is -1 or past the end, is ignored.
+                    if (getAdapterPosition() < 0 || getAdapterPosition() >= items.size()) return;
                     view.setTag(items.get(getAdapterPosition()));
                     // The clicked string is passed on as the view's tag, so the listener reads the
                     // item from view.getTag() rather than from the list.

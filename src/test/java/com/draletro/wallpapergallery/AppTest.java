@@ -50,7 +50,7 @@ public abstract class AppTest {
 
     @Before
     public void resetStatics() {
-        // The app leaves empty cursors open; their leak reports would bury the test output.
+        // Each test's provider leaves its database open; the leak reports would bury the test output.
         dalvik.system.CloseGuard.setEnabled(false);
         // The app keeps these in statics that outlive one test's application.
         RatingNotifier.notificationManager = null;

@@ -69,7 +69,8 @@ public class HomeScreenTest extends AppTest {
 
     @Test
     public void trendingRowIsShuffledAutoScrollsAndRetriesAfterAnEmptyReply() {
-        MainActivity activity = launch();
+        ActivityController<MainActivity> controller = launchController(new Intent(Intent.ACTION_MAIN));
+        MainActivity activity = controller.get();
         List<Integer> shown = new ArrayList<>();
         for (ItemEntity item : activity.trendingAdapter.photos) shown.add(item.getId());
         List<Integer> popular = new ArrayList<>();
@@ -95,6 +96,10 @@ public class HomeScreenTest extends AppTest {
         assertEquals("Retry", activity.trendingActionText.getText().toString());
         activity.trendingActionText.performClick();
         waitFor(() -> "See all".contentEquals(activity.trendingActionText.getText()));
+        // Closing the screen ends the auto-scroll.
+        assertTrue(activity.handler.hasMessages(0));
+        controller.pause().stop().destroy();
+        assertFalse(activity.handler.hasMessages(0));
         activity.trendingActionText.performClick();
         assertEquals("type_trending", nextStarted().getStringExtra("see_all_type"));
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import com.draletro.wallpapergallery.activities.MainActivity;
@@ -80,7 +81,11 @@ public class SearchAndSeeAllTest extends AppTest {
         assertEquals("forest", bar.getText());
         waitFor(() -> allTagged(activity.trendingAdapter.photos, "forest"));
         assertEquals(List.of("forest", "ocean"), bar.getLastSuggestions());
-        holderAt(bar.suggestionsList, 1).itemView.findViewById(R.id.iv_delete).performClick();
+        View removed = holderAt(bar.suggestionsList, 1).itemView;
+        removed.findViewById(R.id.iv_delete).performClick();
+        assertEquals(List.of("forest"), bar.getLastSuggestions());
+        // A tap on the row while it is being removed is ignored.
+        removed.performClick();
         assertEquals(List.of("forest"), bar.getLastSuggestions());
     }
 
@@ -127,6 +132,9 @@ public class SearchAndSeeAllTest extends AppTest {
 
     @Test
     public void storedListsShowFavouritesAndHighlights() {
+        // With nothing stored, both lists end their loading state.
+        assertEquals(View.GONE, seeAll(new Intent().putExtra("see_all_type", "type_favorite")).loadingView.getVisibility());
+        assertEquals(View.GONE, seeAll(new Intent().putExtra("see_all_type", "type_highlighted")).loadingView.getVisibility());
         WallpaperRecord favourite = new WallpaperRecord();
         favourite.flag = "favorite";
         WallpaperRecord.insertWall(favourite, RuntimeEnvironment.getApplication());

@@ -17,6 +17,8 @@ import android.content.Intent;
 
 import com.draletro.wallpapergallery.activities.DetailsActivity;
 import com.draletro.wallpapergallery.bdreceivers.NetworkUpdatesReceiver;
+import com.draletro.wallpapergallery.data.WallsContentProvider;
+import com.draletro.wallpapergallery.pixbay.ItemEntity;
 import com.draletro.wallpapergallery.bdreceivers.ServiceReceiver;
 import com.draletro.wallpapergallery.services.SchedulingService;
 import com.draletro.wallpapergallery.services.wallcheckservice;
@@ -24,11 +26,13 @@ import com.draletro.wallpapergallery.services.wallcheckservice;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.storage.WallpaperRecord;
+import searchapi.SearchApiServer;
 
 public class WallpaperCheckTest extends AppTest {
 
@@ -39,11 +43,19 @@ public class WallpaperCheckTest extends AppTest {
     }
 
     static void runCheck() {
+        runCheck(null);
+    }
+
+    /** Runs the check on a service whose cache already holds cachedItems. */
+    static wallcheckservice runCheck(List<ItemEntity> cachedItems) {
         Intent intent = new Intent(app(), wallcheckservice.class).setAction(SERVICE_ACTION);
-        wallcheckservice service = Robolectric.buildService(wallcheckservice.class, intent).create().startCommand(0, 1).get();
+        ServiceController<wallcheckservice> controller = Robolectric.buildService(wallcheckservice.class, intent).create();
+        controller.get().cachedItems = cachedItems;
+        wallcheckservice service = controller.startCommand(0, 1).get();
         // The check runs on its own thread, which stops the service when it is done; one left
         // running would store rows in the next test.
         waitFor(() -> shadowOf(service).isStoppedBySelf());
+        return service;
     }
 
     static List<Notification> wallpaperNotifications() {
@@ -90,6 +102,25 @@ public class WallpaperCheckTest extends AppTest {
         runCheck();
         waitFor(() -> highlights() == 3);
         assertEquals(3, highlights());
+    }
+
+    @Test
+    public void aOneItemSearchOrCacheGivesThatItemForEachPeriod() {
+        List<SearchApiServer.Image> all = new ArrayList<>(SearchApiServer.IMAGES);
+        SearchApiServer.IMAGES.subList(1, all.size()).clear();
+        try {
+            wallcheckservice first = runCheck(null);
+            waitFor(() -> highlights() == 3);
+            // A service that already holds the one item picks the week and the day from it.
+            app().getContentResolver().delete(WallsContentProvider.CONTENT_URI, null, null);
+            Wallp.prefs.edit().putLong("lastExecutionTimeInMili", 0).commit();
+            runCheck(first.cachedItems);
+            waitFor(() -> highlights() == 3);
+            for (WallpaperRecord record : WallpaperRecord.loadHighlights(app())) assertEquals("1", record.photoId);
+        } finally {
+            SearchApiServer.IMAGES.clear();
+            SearchApiServer.IMAGES.addAll(all);
+        }
     }
 
     @Test

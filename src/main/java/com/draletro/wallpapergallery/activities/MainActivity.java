@@ -715,6 +715,8 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
      * the handler stops it.
      */
     public final void startAutoScroll() {
+        // A reloaded row replaces the running auto-scroll instead of adding a second one.
+        handler.removeCallbacksAndMessages(null);
         final Runnable runnable = new Runnable() {
             public void run() {
                 // Reaching the item count wraps to 0 and clears every pending message on the
@@ -777,6 +779,8 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Ends the trending auto-scroll, which would otherwise keep running for the closed screen.
+        handler.removeCallbacksAndMessages(null);
         // Suggestions are joined with a trailing "~". For example, ["cat", "sea"] becomes
         // "cat~sea~", which onCreate splits back.
         List str = searchBar.getLastSuggestions();

@@ -123,8 +123,8 @@ public class SeeAllActivity extends AppCompatActivity implements View.OnClickLis
             recyclerView.addOnScrollListener(new SeeAllScrollListener(this));
         }
 
-        // The shimmer stays on until a callback or a non-empty saved list hides it, so an empty
-        // favorites list keeps it visible.
+        // The shimmer stays on until a callback or the saved list hides it; an empty saved list
+        // hides it too and shows no rows.
         loadingView.setVisibility(View.VISIBLE);
 
         if (type.equalsIgnoreCase("type_trending")) {
@@ -136,7 +136,7 @@ public class SeeAllActivity extends AppCompatActivity implements View.OnClickLis
             // highlightedPhotos.size() is called before the null check below, so a null result
             // throws here.
             HighlightedPhotosAdapter highlightedAdapter = new HighlightedPhotosAdapter(highlightedPhotos, highlightedPhotos.size(), new PhotoClickListener());
-            if (highlightedPhotos != null && highlightedPhotos.size() > 0) {
+            if (highlightedPhotos != null) {
                 loadingView.setVisibility(View.GONE);
                 loadingView.stopShimmer();
                 recyclerView.setAdapter(highlightedAdapter);
@@ -145,7 +145,7 @@ public class SeeAllActivity extends AppCompatActivity implements View.OnClickLis
         } else if (type.equalsIgnoreCase("type_favorite")) {
             highlightedPhotos = WallpaperRecord.loadFavorites(this);
             HighlightedPhotosAdapter highlightedAdapter = new HighlightedPhotosAdapter(highlightedPhotos, highlightedPhotos.size(), new PhotoClickListener());
-            if (highlightedPhotos != null && highlightedPhotos.size() > 0) {
+            if (highlightedPhotos != null) {
                 loadingView.setVisibility(View.GONE);
                 loadingView.stopShimmer();
                 recyclerView.setAdapter(highlightedAdapter);

@@ -139,8 +139,8 @@ public class wallcheckservice extends Service {
                     cal.setTimeInMillis(System.currentTimeMillis());
 
                     // Picks an index from 1 to size minus 1, so item 0 is never chosen; with one
-                    // cached item nextInt(0) throws IllegalArgumentException.
-                    int index = new Random().nextInt(cachedItems.size() - 1) + 1;
+                    // cached item that item, at index 0, is taken.
+                    int index = cachedItems.size() > 1 ? new Random().nextInt(cachedItems.size() - 1) + 1 : 0;
 
                     ItemEntity selectedItem = cachedItems.get(index);
 
@@ -174,8 +174,8 @@ public class wallcheckservice extends Service {
                     cal.setTimeInMillis(System.currentTimeMillis());
 
                     // Same range as the weekly pick: index 0 is skipped, and a single-item cache
-                    // throws.
-                    int index = new Random().nextInt(cachedItems.size() - 1) + 1;
+                    // gives its item.
+                    int index = cachedItems.size() > 1 ? new Random().nextInt(cachedItems.size() - 1) + 1 : 0;
 
                     ItemEntity selectedItem = cachedItems.get(index);
 
