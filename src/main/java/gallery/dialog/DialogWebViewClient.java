@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import a.b.k.v;
+import com.draletro.wallpapergallery.utils.AppHelper;
 
 /**
  * Opens the links of the dialog's page outside the dialog.
@@ -19,7 +19,7 @@ public class DialogWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        v.b(url, (Activity) dialog.context);
+        AppHelper.openUrl(url, (Activity) dialog.context);
         return true;
     }
 }

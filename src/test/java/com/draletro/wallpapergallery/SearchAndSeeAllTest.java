@@ -64,7 +64,7 @@ public class SearchAndSeeAllTest extends AppTest {
 
         // The back arrow closes the search and the default rows come back.
         activity.searchBar.arrowIcon.performClick();
-        assertFalse(activity.searchBar.e());
+        assertFalse(activity.searchBar.isSearchEnabled());
         waitFor(() -> activity.trendingAdapter.getItemCount() == 40);
 
         controller.pause().stop().destroy();

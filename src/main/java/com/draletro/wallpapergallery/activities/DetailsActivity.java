@@ -6,7 +6,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import a.b.k.v;
+import com.draletro.wallpapergallery.utils.AppHelper;
 
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
@@ -257,7 +257,7 @@ implements View.OnClickListener {
                 // Browse mode takes its URLs from item, favourite or not; favourite and highlight
                 // modes take them from the stored wallpaperRecord.
                 if (this.item != null) {
-                    if (!v.c(this)) break;
+                    if (!AppHelper.hasStoragePermission(this)) break;
                     // Action 0 means the download is only saved. The receiver reads pendingAction
                     // to decide between a toast and setting the wallpaper.
                     this.pendingAction = 0;
@@ -276,7 +276,7 @@ implements View.OnClickListener {
                     this.downloadImage(this.item.getPreviewURL(), 0, String.valueOf(this.item.getId()));
                     break;
                 }
-                if (!v.c(this)) break;
+                if (!AppHelper.hasStoragePermission(this)) break;
                 if (this.wallpaperRecord == null) break;
                 this.pendingAction = 0;
                 // Same 0/1/2 mapping as above, applied to the small, regular and full URLs of the
@@ -317,7 +317,7 @@ implements View.OnClickListener {
             }
             case R.id.btnWallpaper: {
                 if (this.item != null) {
-                    if (!v.c(this)) break;
+                    if (!AppHelper.hasStoragePermission(this)) break;
                     // Action 1 makes the receiver set the downloaded file as wallpaper, and makes
                     // downloadImage show the cancellable progress dialog.
                     this.pendingAction = 1;
@@ -336,7 +336,7 @@ implements View.OnClickListener {
                     this.downloadImage(this.item.getPreviewURL(), 1, String.valueOf(this.item.getId()));
                     break;
                 }
-                if (!v.c(this)) break;
+                if (!AppHelper.hasStoragePermission(this)) break;
                 if (this.wallpaperRecord == null) break;
                 this.pendingAction = 1;
                 int quality = Wallp.prefs.getInt("qualityWallpaper", 0);

@@ -1,6 +1,6 @@
 package com.draletro.wallpapergallery.activities;
 
-import a.b.k.v;
+import com.draletro.wallpapergallery.utils.AppHelper;
 
 import android.app.ActivityOptions;
 import android.app.job.JobInfo;
@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
     @Override
     public void onButtonClicked(int buttonCode) {
         if (buttonCode == 3) {
-            searchBar.b();
+            searchBar.disableSearch();
         }
     }
 
@@ -333,7 +333,7 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
         switch (view.getId()) {
 
             case R.id.viewPixabay:
-                v.b("https://pixabay.com", this);
+                AppHelper.openUrl("https://pixabay.com", this);
                 break;
             case R.id.txtSeeAllTop: {
                 // The action text is both label and state. "Retry" means the last trending load
@@ -344,7 +344,7 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
                     handler.removeCallbacksAndMessages(null);
                     // While the search bar holds text, "See all" opens the search results for that
                     // text instead of the trending list.
-                    if (searchBar.e() && searchBar.getText().length() > 0) {
+                    if (searchBar.isSearchEnabled() && searchBar.getText().length() > 0) {
                         Intent intent = new Intent(this, SeeAllActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("see_all_type", "type_search");
@@ -366,7 +366,7 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
                 handler.removeCallbacksAndMessages(null);
                 if (latestActionText.getText().toString().equalsIgnoreCase("retry")) {
                     loadLatestPhotos();
-                } else if (searchBar.e() && searchBar.getText().length() > 0) {
+                } else if (searchBar.isSearchEnabled() && searchBar.getText().length() > 0) {
                     Intent intent = new Intent(this, SeeAllActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("see_all_type", "type_search");
@@ -536,7 +536,7 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
             }
         }
         searchBar.setLastSuggestions(lastSuggestions);
-        searchBar.a(R.menu.menu_main);
+        searchBar.inflateMenu(R.menu.menu_main);
         searchBar.getMenu().setOnMenuItemClickListener(this);
 
         int colorWhite = getResources().getColor(R.color.colorWhite);
@@ -570,7 +570,7 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
 
         loadFavoritePhotos();
 
-        v.a(this.getApplicationContext());
+        AppHelper.requestWallpaperCheck(this.getApplicationContext());
 
         //job scheduling
         Context ctx = getApplicationContext();
@@ -795,20 +795,20 @@ public class MainActivity extends AppCompatActivity implements MaterialSearchBar
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_rateus: {
-                v.e(MainActivity.this);
+                AppHelper.openRatePage(MainActivity.this);
                 return true;
             }
 
             case R.id.action_about: {
-                v.f(MainActivity.this);
+                AppHelper.showAbout(MainActivity.this);
                 return true;
             }
             case R.id.action_moreapps: {
-                v.d(MainActivity.this);
+                AppHelper.openMoreApps(MainActivity.this);
                 return true;
             }
             case R.id.actionSuggestion: {
-                v.a(this);
+                AppHelper.sendSuggestion(this);
                 return true;
             }
             case R.id.action_setting: {

@@ -1,6 +1,6 @@
 package com.draletro.wallpapergallery.bdreceivers;
 
-import a.b.k.v;
+import com.draletro.wallpapergallery.utils.AppHelper;
 
 import android.app.AlarmManager;
 import android.content.BroadcastReceiver;
@@ -28,9 +28,9 @@ public class NetworkUpdatesReceiver extends BroadcastReceiver {
         // The elapsed-realtime wakeup clock ignores wall-clock changes and wakes the device; the
         // 10000 ms offset is counted from boot time.
         alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, currentTime + 10000,
-                v.a(context, 50));
+                AppHelper.networkUpdatesIntent(context, 50));
 
-        v.a(context);
+        AppHelper.requestWallpaperCheck(context);
 
     }
 }

@@ -1,6 +1,6 @@
 package com.draletro.wallpapergallery.services;
 
-import a.b.k.v;
+import com.draletro.wallpapergallery.utils.AppHelper;
 
 import android.app.job.JobParameters;
 import android.app.job.JobService;
@@ -11,7 +11,7 @@ public class SchedulingService extends JobService {
     public boolean onStartJob(JobParameters params) {
         // Returning false tells the scheduler the job finished here, so onStopJob is never
         // expected to run.
-        v.a(getApplicationContext());
+        AppHelper.requestWallpaperCheck(getApplicationContext());
         return false;
     }
 

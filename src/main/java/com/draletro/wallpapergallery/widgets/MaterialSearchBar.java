@@ -101,7 +101,7 @@ public class MaterialSearchBar extends LinearLayout implements BaseRecyclerAdapt
     /**
      * Inflates menuRes into the popup menu that the menu icon opens.
      */
-    public void a(int menuRes) {
+    public void inflateMenu(int menuRes) {
         popupMenu = new PopupMenu(getContext(), menuIcon);
         popupMenu.inflate(menuRes);
     }
@@ -121,7 +121,7 @@ public class MaterialSearchBar extends LinearLayout implements BaseRecyclerAdapt
     /**
      * Disables the search: the field is cleared and closed and the listener is told.
      */
-    public void b() {
+    public void disableSearch() {
         if (!searchEnabled) return;
         searchEnabled = false;
         searchEdit.setText("");
@@ -129,7 +129,7 @@ public class MaterialSearchBar extends LinearLayout implements BaseRecyclerAdapt
         if (listener != null) listener.onSearchStateChanged(false);
     }
 
-    public boolean e() {
+    public boolean isSearchEnabled() {
         return searchEnabled;
     }
 

@@ -1,4 +1,4 @@
-package a.b.k;
+package com.draletro.wallpapergallery.utils;
 
 import android.Manifest;
 import android.app.Activity;
@@ -20,14 +20,14 @@ import gallery.dialog.WebDialog;
 /**
  * The app's helpers for checks, links, permissions and dialogs.
  */
-public class v {
+public class AppHelper {
 
     public static final String SERVICE_ACTION = "com.draletro.wallpapergallery.bdreceivers.ServiceReceiver.SERVICEACTION";
 
     /**
      * Asks ServiceReceiver for a wallpaper check; it starts wallcheckservice.
      */
-    public static void a(Context context) {
+    public static void requestWallpaperCheck(Context context) {
         Intent intent = new Intent(context, ServiceReceiver.class);
         intent.setAction(SERVICE_ACTION);
         context.sendBroadcast(intent);
@@ -36,7 +36,7 @@ public class v {
     /**
      * The PendingIntent that fires NetworkUpdatesReceiver again.
      */
-    public static PendingIntent a(Context context, int requestCode) {
+    public static PendingIntent networkUpdatesIntent(Context context, int requestCode) {
         Intent intent = new Intent(context, NetworkUpdatesReceiver.class);
         return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
@@ -44,20 +44,20 @@ public class v {
     /**
      * Opens the mail app to send a suggestion.
      */
-    public static void a(Activity activity) {
+    public static void sendSuggestion(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
         intent.putExtra(Intent.EXTRA_SUBJECT, "Suggestion for " + activity.getPackageName());
         activity.startActivity(Intent.createChooser(intent, "Send suggestion"));
     }
 
-    public static void b(String url, Activity activity) {
+    public static void openUrl(String url, Activity activity) {
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     /**
      * True when storage may be written; otherwise asks for the permission and answers false.
      */
-    public static boolean c(Activity activity) {
+    public static boolean hasStoragePermission(Activity activity) {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
@@ -65,18 +65,18 @@ public class v {
         return false;
     }
 
-    public static void d(Activity activity) {
-        b("market://search?q=" + activity.getPackageName(), activity);
+    public static void openMoreApps(Activity activity) {
+        openUrl("market://search?q=" + activity.getPackageName(), activity);
     }
 
-    public static void e(Activity activity) {
-        b("market://details?id=" + activity.getPackageName(), activity);
+    public static void openRatePage(Activity activity) {
+        openUrl("market://details?id=" + activity.getPackageName(), activity);
     }
 
     /**
      * The About dialog.
      */
-    public static void f(Activity activity) {
+    public static void showAbout(Activity activity) {
         String version = "";
         try {
             version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
